@@ -1,0 +1,174 @@
+package com.briviza.fh.winner.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.briviza.fh.winner.R;
+import com.briviza.fh.winner.adapter.viewholder.MasterDetailChildSfcViewHolder;
+import com.briviza.fh.winner.entity.MasterPlanDetailEntity.SfcMatchesObject;
+import com.briviza.fh.winner.util.FunctionUtil;
+
+import java.util.List;
+
+/**
+ * Each row holds one list of matches. The row shows them in fourteen fixed home/score/guest slots.
+ * A slot is filled only when the list is long enough to reach it (see getView).
+ */
+public class MasterDetailShengFuCaiAdapter extends BaseAdapter {
+
+	private Context context;
+	public List<List<SfcMatchesObject>> jcListData;
+	
+	private LayoutInflater mInflater;
+	public boolean haveBuy ;
+	
+	public MasterDetailShengFuCaiAdapter(Context context, List<List<SfcMatchesObject>> listData, boolean haveBuy) {
+		this.context = context;
+		this.jcListData = listData;
+		this.haveBuy = haveBuy;
+		mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		// A null or empty outer list gives zero rows, so getView is never called against it.
+		return (jcListData == null || jcListData.size() == 0) ? 0 : jcListData.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+		MasterDetailChildSfcViewHolder holder;
+		// All 42 view lookups happen only when a row is first inflated. Recycled rows take the
+		// holder stored in the view's tag instead.
+		if (view == null) {
+			view = mInflater.inflate(R.layout.activity_master_detail_child_sfc_item, null);
+			holder = new MasterDetailChildSfcViewHolder();
+			holder.home_team_1 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_home_team_1);
+			holder.home_team_2 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_home_team_2);
+			holder.home_team_3 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_home_team_3);
+			holder.home_team_4 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_home_team_4);
+			holder.home_team_5 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_home_team_5);
+			holder.home_team_6 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_home_team_6);
+			holder.home_team_7 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_home_team_7);
+			holder.home_team_8 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_home_team_8);
+			holder.home_team_9 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_home_team_9);
+			holder.home_team_10 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_home_team_10);
+			holder.home_team_11 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_home_team_11);
+			holder.home_team_12 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_home_team_12);
+			holder.home_team_13 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_home_team_13);
+			holder.home_team_14 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_home_team_14);
+
+			holder.score_1 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_score_1);
+			holder.score_2 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_score_2);
+			holder.score_3 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_score_3);
+			holder.score_4 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_score_4);
+			holder.score_5 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_score_5);
+			holder.score_6 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_score_6);
+			holder.score_7 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_score_7);
+			holder.score_8 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_score_8);
+			holder.score_9 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_score_9);
+			holder.score_10 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_score_10);
+			holder.score_11 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_score_11);
+			holder.score_12 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_score_12);
+			holder.score_13 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_score_13);
+			holder.score_14 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_score_14);
+			
+			holder.guest_team_1 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_guest_team_1);
+			holder.guest_team_2 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_guest_team_2);
+			holder.guest_team_3 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_guest_team_3);
+			holder.guest_team_4 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_guest_team_4);
+			holder.guest_team_5 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_guest_team_5);
+			holder.guest_team_6 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_guest_team_6);
+			holder.guest_team_7 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_guest_team_7);
+			holder.guest_team_8 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_guest_team_8);
+			holder.guest_team_9 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_guest_team_9);
+			holder.guest_team_10 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_guest_team_10);
+			holder.guest_team_11 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_guest_team_11);
+			holder.guest_team_12 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_guest_team_12);
+			holder.guest_team_13 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_guest_team_13);
+			holder.guest_team_14 = (TextView)view.findViewById(R.id.master_detail_child_sfc_item_guest_team_14);
+			view.setTag(holder);
+		} else {
+			holder = (MasterDetailChildSfcViewHolder) view.getTag();
+		}
+		
+		// Slots are filled in two blocks. A list of 9 to 13 entries fills slots 1 to 9. A list of
+		// 14 or more fills all fourteen. Entries past the fourteenth are not shown, and a list
+		// under 9 sets no slot.
+		List<SfcMatchesObject> jObject = jcListData.get(position);
+		if(jObject != null){
+			// Indexes 0 to 8 are read here, so this size check must stay in front of them.
+			if(jObject.size() >= 9){
+				setTeam(holder.home_team_1,holder.guest_team_1,holder.score_1,jObject.get(0));
+				setTeam(holder.home_team_2,holder.guest_team_2,holder.score_2,jObject.get(1));
+				setTeam(holder.home_team_3,holder.guest_team_3,holder.score_3,jObject.get(2));
+				setTeam(holder.home_team_4,holder.guest_team_4,holder.score_4,jObject.get(3));
+				setTeam(holder.home_team_5,holder.guest_team_5,holder.score_5,jObject.get(4));
+				setTeam(holder.home_team_6,holder.guest_team_6,holder.score_6,jObject.get(5));
+				setTeam(holder.home_team_7,holder.guest_team_7,holder.score_7,jObject.get(6));
+				setTeam(holder.home_team_8,holder.guest_team_8,holder.score_8,jObject.get(7));
+				setTeam(holder.home_team_9,holder.guest_team_9,holder.score_9,jObject.get(8));
+			}
+			
+			// Indexes 9 to 13 need at least 14 entries. Lowering this bound would throw
+			// IndexOutOfBoundsException for shorter lists.
+			if(jObject.size() >=14){
+				setTeam(holder.home_team_10,holder.guest_team_10,holder.score_10,jObject.get(9));
+				setTeam(holder.home_team_11,holder.guest_team_11,holder.score_11,jObject.get(10));
+				setTeam(holder.home_team_12,holder.guest_team_12,holder.score_12,jObject.get(11));
+				setTeam(holder.home_team_13,holder.guest_team_13,holder.score_13,jObject.get(12));
+				setTeam(holder.home_team_14,holder.guest_team_14,holder.score_14,jObject.get(13));
+			}
+		}
+		return view;
+	}
+
+	/**
+	 * Fills one slot. Team names are stacked one character per line. The score shows "-" unless
+	 * the plan was bought and this match has a non-empty items value; then it shows that value in
+	 * orange.
+	 */
+	private void setTeam(TextView tvHomeTeam,TextView tvGuestTeam,TextView tvScore ,SfcMatchesObject object){
+		tvHomeTeam.setText(Html.fromHtml(strAddBr(object.homeTeam)));
+		tvGuestTeam.setText(Html.fromHtml(strAddBr(object.guestTeam)));
+		// The text is set to "-" before the check so a recycled slot does not keep a previous
+		// row's score text.
+		tvScore.setText("-");
+		if (haveBuy && FunctionUtil.strNotNull(object.items)) {
+			tvScore.setText(object.items);
+			tvScore.setTextColor(Color.parseColor("#ff8800"));
+		}
+	}
+	
+	// Puts a line break between every character so the name reads vertically
+	private String strAddBr(String str){
+		// Example: "ABC" becomes "A<br/>B<br/>C", which Html.fromHtml renders on three lines. A
+		// one-character name comes back unchanged and an empty one comes back empty.
+		String newStr = "";
+		for(int i = 0 ; i < str.length() ; i ++){
+			// The last character gets no trailing break, so no blank line appears under the name.
+			if(i != str.length() -1){
+				newStr += str.charAt(i) + "<br/>";
+			}else{
+				newStr += str.charAt(i);
+			}
+		}
+		return newStr;
+	}
+}
