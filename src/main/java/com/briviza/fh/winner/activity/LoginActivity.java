@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * @Description 描述：登陆界面
  */
 @Deprecated
-public class Login2Activity extends BaseActivity implements View.OnClickListener {
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private ImageButton ibBack;
 
     private LinearLayout linearPageArea ;
@@ -363,7 +363,7 @@ public class Login2Activity extends BaseActivity implements View.OnClickListener
         @Override
         public void onComplete(Object response) {
             if (null == response) {
-                ToastUtil.showToast(Login2Activity.this,
+                ToastUtil.showToast(LoginActivity.this,
                         "登录失败");
                 return;
             }
@@ -372,7 +372,7 @@ public class Login2Activity extends BaseActivity implements View.OnClickListener
                 LogUtil.lengLog("DEBUG", "登录成功");
                 doComplete((JSONObject)response);
             }else{
-                ToastUtil.showToast(Login2Activity.this,
+                ToastUtil.showToast(LoginActivity.this,
                         "登录失败");
             }
         }
@@ -383,14 +383,14 @@ public class Login2Activity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onError(UiError e) {
-            ToastUtil.showToast(Login2Activity.this,
+            ToastUtil.showToast(LoginActivity.this,
                     "登录出错" + e.toString());
 
         }
 
         @Override
         public void onCancel() {
-            ToastUtil.showToast(Login2Activity.this,
+            ToastUtil.showToast(LoginActivity.this,
                     "取消登录");
         }
 
@@ -444,17 +444,17 @@ public class Login2Activity extends BaseActivity implements View.OnClickListener
                             initLoadDialog("正在登录，请稍等...");
                             thirdHttpRequest(qqOpenId , nickname, LoginTypeEnum.LOGIN_QQ);
                         } else {
-                            ToastUtil.showToast(Login2Activity.this ,"未获取到用户信息");
+                            ToastUtil.showToast(LoginActivity.this ,"未获取到用户信息");
                         }
                     } else {
-                        NetworkUtil.setNetWorkDialog(Login2Activity.this);
+                        NetworkUtil.setNetWorkDialog(LoginActivity.this);
                     }
 
                 }
 
                 @Override
                 public void onCancel() {
-                    ToastUtil.showToast(Login2Activity.this,
+                    ToastUtil.showToast(LoginActivity.this,
                             "取消登录");
                 }
 
@@ -517,7 +517,7 @@ public class Login2Activity extends BaseActivity implements View.OnClickListener
                                 getWeiXinUserInfoHttpRequest(access_token , openid);
                             } else {
                                 cancelLoadDialog();
-                                NetworkUtil.setNetWorkDialog(Login2Activity.this);
+                                NetworkUtil.setNetWorkDialog(LoginActivity.this);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -560,7 +560,7 @@ public class Login2Activity extends BaseActivity implements View.OnClickListener
                                     thirdHttpRequest(wxUnionid , nickname2, LoginTypeEnum.LOGIN_WEIXIN);
                                 } else {
                                     cancelLoadDialog();
-                                    ToastUtil.showToast(Login2Activity.this ,"未获取到用户信息");
+                                    ToastUtil.showToast(LoginActivity.this ,"未获取到用户信息");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
