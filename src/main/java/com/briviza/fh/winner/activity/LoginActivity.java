@@ -43,6 +43,7 @@ import com.briviza.fh.winner.listener.MyAnimationListener;
 import com.briviza.fh.winner.net.HttpManager;
 import com.briviza.fh.winner.net.ParamsMap;
 import com.briviza.fh.winner.net.UrlConfig;
+import com.briviza.fh.winner.net.UrlManager;
 import com.briviza.fh.winner.util.FunctionUtil;
 import com.briviza.fh.winner.util.LogUtil;
 import com.briviza.fh.winner.util.NetworkUtil;
@@ -494,7 +495,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 获取 access_token、openid
      */
     private void accessTokenHttpRequest(String code) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?" +
+        String url = UrlManager.HOST_WEIXIN + "sns/oauth2/access_token?" +
                 "appid=" + "YOUR_WX_APP_ID"
                 + "&secret=" + "YOUR_WX_APP_SECRET"
                 + "&code=" + code
@@ -536,7 +537,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mRequestQueue.add(stringRequest);
     }
     private void getWeiXinUserInfoHttpRequest(String access_token , final String openid){
-        String url = "https://api.weixin.qq.com/sns/userinfo?" +
+        String url = UrlManager.HOST_WEIXIN + "sns/userinfo?" +
                 "access_token=" + access_token + "&openid=" +openid+"&lang=zh_CN";
         // Instantiate the RequestQueue.
         RequestQueue mRequestQueue = Volley.newRequestQueue(this);
@@ -611,6 +612,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             VariateData.shouldRefreshIndex = true;
                             VariateData.shouldRefreshDanguan = true;
                             VariateData.shouldRefreshChuanguan = true;
+                            setResult(RESULT_OK, new Intent().putExtra("result", "success"));
                             finish();
                         }
                     }
@@ -675,6 +677,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         VariateData.shouldRefreshIndex = true;
                         VariateData.shouldRefreshDanguan = true;
                         VariateData.shouldRefreshChuanguan = true;
+                        setResult(RESULT_OK, new Intent().putExtra("result", "success"));
                         finish();
                     }
                 }

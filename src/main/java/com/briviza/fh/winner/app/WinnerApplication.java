@@ -118,7 +118,7 @@ public class WinnerApplication extends Application {
     public HttpManager getHttpManager() {
         // Created on first use and reused after that.
         if (mHttpManager == null) {
-            mHttpManager = new HttpManager<Object>();
+            mHttpManager = new HttpManager<>();
         }
 
         return mHttpManager;

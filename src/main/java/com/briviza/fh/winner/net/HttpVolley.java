@@ -126,7 +126,7 @@ public class HttpVolley {
             , final Map<String,String> params, final HttpManager.OnHttpJSONObjectListener onHttpListener) {
 
         RequestQueue mRequestQueue = Volley.newRequestQueue(context);
-        GsonRequestWithJson request = new GsonRequestWithJson(httpType, url, params
+        BaseRequestWithJson request = new BaseRequestWithJson(httpType, url, params
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {

@@ -13,6 +13,7 @@ public class UrlManager {
 	public static String HOST_WAP = UrlConfig.OFFICIAL_HOST_WAP;
 	public static String HOST_IFENG = UrlConfig.OFFICIAL_HOST_IFENG;
 	public static String HOST_PAY = UrlConfig.OFFICIAL_HOST_PAY;
+	public static String HOST_WEIXIN = "https://api.weixin.qq.com/";	//微信登录的 access_token、userinfo 接口
 
 	private static final String AID = "fd";
 	private static final String CV = "1.0";
