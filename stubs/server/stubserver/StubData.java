@@ -214,7 +214,7 @@ class StubData {
         Map<String, Object> last = races.get(races.size() - 1);
         String title = single ? last.get("leagueName") + "：" + last.get("homeTeam") + " VS " + last.get("guestTeam") : "稳健2串1，两场精选";
         Map<String, Object> p = o("no", no, "name", title, "title", title,
-                "description", "<p>" + a.get("nickName") + "：两队近期状态与盘口走势分析，综合给出推荐。</p>",
+                "description", a.get("nickName") + "：两队近期状态与盘口走势分析，综合给出推荐。",
                 "summary", "<p>" + title + "</p>", "lotteryType", lc ? t("406", "JJ_LC", "竞彩篮球") : t("407", "JJ_ZC", "竞彩足球"),
                 "playType", playType, "planType", j % 2 == 0 ? t("1", "1", "稳健方案") : t("2", "2", "以小博大"),
                 "passType", single ? t("1", "1*1", "单关") : t("2", "2*1", "2串1"),
