@@ -61,6 +61,7 @@ public class HttpVolley {
                             reLoginCount = 0;
                         }
                     }else if("200".equals(t.code)){
+                        reLoginCount = 0;
                         onHttpListener.onSuccess(t);
                     }else{
                         onHttpListener.onFailure(null,t.msg);
