@@ -41,7 +41,7 @@ class StubData {
         String[] bNames = {"篮球名嘴", "NBA数据帝", "大小分专家", "CBA观察"};
         for (int i = 0; i < bNames.length; i++) lcExperts.add(author("20" + (i + 1), bNames[i], i + 2, "JJ_LC", 0));
         String[] mNames = {"名宿张指导", "解说员老李", "国脚王队", "体坛记者刘", "彩市老手陈", "操盘手赵", "数据派周", "专栏作家吴",
-                "前教练郑", "职业玩家孙"};
+                "前教练郑", "职业玩家孙", "球评人钱", "老球迷冯"};
         for (int i = 0; i < mNames.length; i++) masters.add(author("3" + (i + 1 < 10 ? "0" : "") + (i + 1), mNames[i], i, "", 1));
         aiAuthor = author("401", "AI大数据", 3, "JJ_ZC", 0);
 
@@ -65,6 +65,8 @@ class StubData {
             for (int j = 0; j < 6; j++) expertPlan("P" + n++, lcExperts.get(e), e, j, j >= 3 ? bPast : bFuture, true);
         for (int d = -7; d <= 2; d++) if (d != 0) aiDay(today + d * DAY, d > 0);
         for (int m = 0; m < masters.size(); m++) for (int j = 0; j < 4; j++) masterPlan("M" + (2000 + m * 10 + j), m, j, fFuture, fPast, bFuture, bPast);
+        // the first master has a longer record: two pages of finished plans
+        for (int j = 4; j < 14; j++) masterPlan("M" + (2900 + j), 0, j, fFuture, fPast, bFuture, bPast);
 
         String[] titles = {"欧冠前瞻：豪门对决谁能笑到最后", "英超冬窗：转会市场动态汇总", "NBA：常规赛后半程走势分析", "中超新赛季赛程公布",
                 "竞彩玩法入门：单关与串关"};
@@ -184,7 +186,8 @@ class StubData {
         List<Map<String, Object>> races = single ? Arrays.asList(pool.get(first))
                 : Arrays.asList(pool.get(first), pool.get((first + 5) % pool.size()));
         Map<String, Object> playType;
-        if (lc) playType = j % 3 == 0 ? t("4061", "JJ_LC_SF", "胜负") : j % 3 == 1 ? t("4062", "JJ_LC_RFSF", "让分胜负") : t("4064", "JJ_LC_DXF", "大小分");
+        // no 大小分 plan is on sale (j 0..2): that basketball tag shows an empty page
+        if (lc) playType = j % 3 == 0 || j == 2 ? t("4061", "JJ_LC_SF", "胜负") : j % 3 == 1 ? t("4062", "JJ_LC_RFSF", "让分胜负") : t("4064", "JJ_LC_DXF", "大小分");
         else playType = (e + j) % 3 == 0 ? t("2", "RQSPF", "让球胜平负") : t("1", "SPF", "胜平负");
         String pick = lc ? ((e + j) % 2 == 0 ? "3" : "0") : new String[]{"3", "3,1", "0", "1,0"}[(e + j) % 4];
         List<Object> raceList = new ArrayList<>();
@@ -269,7 +272,7 @@ class StubData {
         String[][] lot = {{"1", "JJ_ZC", "竞彩足球"}, {"2", "JJ_LC", "竞彩篮球"}, {"3", "JJ_SFC", "胜负彩"}, {"4", "JJ_R9C", "任选九"}};
         List<Map<String, Object>> pool = kind == 1 ? (done ? bPast : bFuture) : (done ? fPast : fFuture);
         List<Object> jc = new ArrayList<>(), sfc = new ArrayList<>();
-        for (int i = 0; i < (kind < 2 ? 2 : 14); i++) {
+        for (int i = 0; i < (kind < 2 ? 3 : 14); i++) {
             Map<String, Object> r = pool.get((m + i) % pool.size());
             if (kind >= 2) {
                 sfc.add(o("homeTeam", FT[(m + 2 * i) % FT.length], "guestTeam", FT[(m + 2 * i + 7) % FT.length],

@@ -107,15 +107,18 @@ public class StubServer implements HttpHandler {
         return sms.get(phone);
     }
 
-    /** For tests only: records a paid order of the plan (expert, AI or master) for the account; returns its no. */
+    /**
+     * For tests only: records a paid order of the plan (expert, AI or master), or of a package (a planPackageId of
+     * jcTcQuey, e.g. "101-10"), for the account; returns its no.
+     */
     public synchronized String addOrder(String account, String planNo) {
-        Map<String, Object> plan = d.plans.get(planNo);
-        if (find(account) == null || plan == null) throw new IllegalArgumentException(account + " / " + planNo);
+        Map<String, Object> plan = d.plans.get(planNo), pack = packageDesc(planNo);
+        if (find(account) == null || plan == null && pack == null) throw new IllegalArgumentException(account + " / " + planNo);
         Order r = new Order();
-        r.no = "D" + (100001 + orders.size());
+        r.no = (plan == null ? "T" : "D") + (100001 + orders.size());
         r.account = account;
         r.planNo = planNo;
-        r.amount = (String) plan.get("salePrice");
+        r.amount = (String) (plan == null ? pack.get("sale_price") : plan.get("salePrice"));
         r.time = StubData.ts(System.currentTimeMillis());
         orders.add(r);
         return r.no;
@@ -190,7 +193,7 @@ public class StubServer implements HttpHandler {
                 List<Object> rows = new ArrayList<>();
                 for (Order r : myOrders(u)) {
                     Map<String, Object> x = d.plans.get(r.planNo);
-                    if (r.planNo.startsWith("M") || !String.valueOf(p.get("sourceType")).equals(r.planNo.startsWith("A") ? "1" : "0")
+                    if (x == null || r.planNo.startsWith("M") || !String.valueOf(p.get("sourceType")).equals(r.planNo.startsWith("A") ? "1" : "0")
                             || ("406".equals(li) || "407".equals(li)) && !li.equals(idx(x, "lotteryType"))) continue;
                     rows.add(o("no", r.no, "amount", r.amount, "planNo", r.planNo, "passType", x.get("passType"),
                             "createTime", r.time, "payTime", r.time, "plan", view(x, u)));
@@ -206,12 +209,21 @@ public class StubServer implements HttpHandler {
             }
             case "m/orderDetail":
                 for (Order r : myOrders(u))
-                    if (r.no.equals(p.get("orderNo")))
+                    if (r.no.equals(p.get("orderNo")) && d.plans.containsKey(r.planNo))
                         return ok(o("orderView", o("no", r.no, "planNo", r.planNo, "amount", r.amount, "plan", view(d.plans.get(r.planNo), u))));
                 return fail("订单不存在");
-            case "m/packageOrderQuery":
-                return ok(o("page", page(new ArrayList<>(), p, "result")));
+            case "m/packageOrderQuery": {
+                List<Object> rows = new ArrayList<>();
+                for (Order r : myOrders(u)) if (!d.plans.containsKey(r.planNo)) rows.add(packageOrder(r));
+                return ok(o("page", page(rows, p, "result")));
+            }
             case "m/packageOrderDetail":
+                for (Order r : myOrders(u))
+                    if (r.no.equals(p.get("orderNo")) && !d.plans.containsKey(r.planNo)) {
+                        Map<String, Object> x = packageOrder(r);
+                        x.put("couponFee", "");
+                        return ok(o("packageOrder", x, "planList", views(packagePlans(r), u)));
+                    }
                 return fail("订单不存在");
             case "articleList":
                 return ok(o("page", page(d.news, p, "list")));
@@ -530,6 +542,34 @@ public class StubServer implements HttpHandler {
                     "planPackageId", a.get("id") + "-" + c, "count", "" + c));
         return o("author", a, "subsCount", "" + num((String) a.get("id"), 0) * 37 % 500, "achievement", a.get("achievement"),
                 "choose1", false, "choose2", false, "choose3", false, "packageDescs", descs);
+    }
+
+    /** The package offer of a planPackageId ("authorId-count"), or null. */
+    private Map<String, Object> packageDesc(String id) {
+        Map<String, Object> a = byId(all(d.experts, d.lcExperts), id.split("-")[0]);
+        if (a != null)
+            for (Object x : (List<?>) planPackage(a).get("packageDescs"))
+                if (id.equals(((Map<?, ?>) x).get("planPackageId"))) return (Map<String, Object>) x;
+        return null;
+    }
+
+    /** A package order's plans: the author's single plans, at most the package's count. */
+    private List<Map<String, Object>> packagePlans(Order r) {
+        Map<String, Object> a = byId(all(d.experts, d.lcExperts), r.planNo.split("-")[0]);
+        List<Map<String, Object>> list = filter(d.expertPlans, x -> a == x.get("author") && "1*1".equals(name(x, "passType")));
+        return list.subList(0, Math.min(list.size(), num(r.planNo.split("-")[1], 0)));
+    }
+
+    /** A package order (m/packageOrderQuery): counts of finished and won plans, "进行中" until all are finished. */
+    private Map<String, Object> packageOrder(Order r) {
+        List<Map<String, Object>> plans = packagePlans(r);
+        int finished = filter(plans, StubServer::settled).size(), won = filter(plans, x -> "Win".equals(name(x, "planResult"))).size();
+        String count = r.planNo.split("-")[1];
+        Map<String, Object> a = byId(all(d.experts, d.lcExperts), r.planNo.split("-")[0]);
+        return o("no", r.no, "amount", r.amount, "planNo", "", "packageId", r.planNo, "authorId", a.get("id"), "author", a,
+                "packagePlans", count, "finishPlans", "" + finished, "openPlans", "" + (plans.size() - finished), "winPlans", "" + won,
+                "packageOrderState", finished < num(count, 0) ? StubData.t("1", "Going", "进行中") : StubData.t("2", "Finish", "已完成"),
+                "passType", StubData.t("1", "1*1", "单关"), "createTime", r.time, "payTime", r.time);
     }
 
     // ------------------------------------------------------------------ old-style password recovery
