@@ -74,6 +74,7 @@ public class StubServer implements HttpHandler {
         http.createContext("/", this);
         addUser("test01", "123456", "赢家小王", "13800138000");
         addUser("test02", "123456", "足球迷", "");
+        addUser("test03", "123456", "新彩民", "13900139000");
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31 % 251);
     }
 

@@ -25,7 +25,6 @@ import com.briviza.fh.winner.activity.password.FhForgetPasswordStepOne;
 import com.briviza.fh.winner.activity.password.FhForgetPasswordStepTwo;
 import com.briviza.fh.winner.activity.password.FhInputUserAccount;
 import com.briviza.fh.winner.activity.webview.PublicWebView;
-import com.briviza.fh.winner.bean.UserBean;
 import com.briviza.fh.winner.data.UserData;
 import com.briviza.fh.winner.data.VariateData;
 import com.briviza.fh.winner.data.sp.SpManager;
@@ -33,7 +32,6 @@ import com.briviza.fh.winner.enums.LoginTypeEnum;
 import com.briviza.fh.winner.net.UrlConfig;
 import com.briviza.fh.winner.wxapi.WXEntryActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,19 +45,12 @@ import stubserver.StubServer;
 
 /** Jobs 29–38: log in (account, QQ, WeChat, phone form), register, password recovery, user centre, logout, phone. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends AppTestCase {
     private static StubServer server;
 
     @BeforeClass
     public static void server() {
         server = ServerSetup.server();
-    }
-
-    @Before
-    public void logOut() {
-        UserData.isLogin = false;
-        UserData.userBean = new UserBean();
-        VariateData.shouldRefreshIndex = false;
     }
 
     /** Job 29: account and password log in; the user is cached, the screens are told to refresh, the caller gets "success". */

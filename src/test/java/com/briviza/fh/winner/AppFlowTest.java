@@ -51,8 +51,6 @@ import com.briviza.fh.winner.interfaces.PublicCallbackInterface;
 import com.briviza.fh.winner.net.PublicHttpRequest;
 import com.briviza.fh.winner.util.FileUtil;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,18 +72,7 @@ import java.util.Arrays;
 
 /** Jobs 1–9: start, tabs, push, update, session. */
 @RunWith(RobolectricTestRunner.class)
-public class AppFlowTest {
-
-    @BeforeClass
-    public static void server() {
-        ServerSetup.server();
-    }
-
-    @Before
-    public void logOut() {
-        UserData.isLogin = false;
-        UserData.userBean = new UserBean();
-    }
+public class AppFlowTest extends AppTestCase {
 
     /** Job 1: the first launch goes from the splash to the introduction. */
     @Test

@@ -38,13 +38,8 @@ import com.briviza.fh.winner.activity.bd.BDSampleAnalysisActivity;
 import com.briviza.fh.winner.activity.fragment.BDPredictionFragment;
 import com.briviza.fh.winner.activity.fragment.GuessGoldFragment;
 import com.briviza.fh.winner.adapter.MyCategoryAdapter;
-import com.briviza.fh.winner.bean.UserBean;
 import com.briviza.fh.winner.data.UserData;
-import com.briviza.fh.winner.data.VariateData;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,23 +57,7 @@ import java.util.Calendar;
 
 /** Jobs 22–28: the big-data tab, prediction detail, samples, history, plans, prize optimisation, guess-gold. */
 @RunWith(RobolectricTestRunner.class)
-public class BigDataTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ServerSetup.server();
-    }
-
-    /** Logged out, no reload pending (a login sets the reload flags, which outlive the test). */
-    @Before
-    @After
-    public void logOut() {
-        UserData.isLogin = false;
-        UserData.userBean = new UserBean();
-        VariateData.shouldRefreshIndex = false;
-        VariateData.shouldRefreshDanguan = false;
-        VariateData.shouldRefreshChuanguan = false;
-    }
+public class BigDataTest extends AppTestCase {
 
     /** Job 22: the tab shows the statistics and the coming days' predictions; a pull reloads; a row opens its detail. */
     @Test

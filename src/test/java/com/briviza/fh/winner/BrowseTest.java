@@ -43,7 +43,6 @@ import com.briviza.fh.winner.activity.others.PhoneSetActivity;
 import com.briviza.fh.winner.activity.webview.PublicWebView;
 import com.briviza.fh.winner.activity.webview.PublicWebView2;
 import com.briviza.fh.winner.adapter.PublicLoadStatuAdapter;
-import com.briviza.fh.winner.bean.UserBean;
 import com.briviza.fh.winner.data.UserData;
 import com.briviza.fh.winner.data.VariateData;
 import com.briviza.fh.winner.enums.OrderDetailFromEnum;
@@ -51,8 +50,6 @@ import com.briviza.fh.winner.net.UrlManager;
 import com.briviza.fh.winner.view.PerfectCustomListView;
 import com.briviza.fh.winner.view.ViewPagerViewFlow;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,18 +63,7 @@ import java.time.Duration;
 
 /** Jobs 10–21: home, news, expert and master lists, rankings, profiles, plan details, buying. */
 @RunWith(RobolectricTestRunner.class)
-public class BrowseTest {
-
-    @BeforeClass
-    public static void server() {
-        ServerSetup.server();
-    }
-
-    @Before
-    public void logOut() {
-        UserData.isLogin = false;
-        UserData.userBean = new UserBean();
-    }
+public class BrowseTest extends AppTestCase {
 
     /** Job 10: the home tab shows banners, headline, the three expert pages and today's plans; pull to refresh reloads. */
     @Test
@@ -408,7 +394,7 @@ public class BrowseTest {
     /** Job 20: what a plan costs and when the bind prompt comes. */
     @Test
     public void buyingRules() {
-        login("test01");
+        login("test03");
         ExpertPlanDetailActivity newUser = start(ExpertPlanDetailActivity.class, new Intent().putExtra("planNo", "P1000"));
         ServerSetup.await(() -> "8元".equals(text(newUser, R.id.plan_detail_tv_rss_price)));
         newUser.findViewById(R.id.plan_detail_btn_submit).performClick();

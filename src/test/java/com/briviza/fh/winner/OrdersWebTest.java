@@ -48,13 +48,10 @@ import com.briviza.fh.winner.activity.webview.PublicWebView2;
 import com.briviza.fh.winner.adapter.MasterDefinitionGameAdapter;
 import com.briviza.fh.winner.adapter.MyPackageAdapter;
 import com.briviza.fh.winner.adapter.MyRssAdapter;
-import com.briviza.fh.winner.bean.UserBean;
 import com.briviza.fh.winner.data.UserData;
 import com.briviza.fh.winner.enums.OrderDetailFromEnum;
 import com.briviza.fh.winner.enums.PlanTypeEnum;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,20 +72,9 @@ import stubserver.StubServer;
 
 /** Jobs 39–50: subscriptions, packages, order details, web pages and service, win packages, pay, jc recommendations. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersWebTest {
+public class OrdersWebTest extends AppTestCase {
     private static final String DIAL = "tel:400-000-0000";
     private static final String KF = "http://www1.53kf.com/m.php?cid=YOUR_53KF_CID&tfrom=54&style=1";
-
-    @BeforeClass
-    public static void server() {
-        ServerSetup.server();
-    }
-
-    @Before
-    public void logOut() {
-        UserData.isLogin = false;
-        UserData.userBean = new UserBean();
-    }
 
     /** Job 39: behind the login gate, my subscriptions list the expert, big-data and master orders; filter, page, open. */
     @Test
