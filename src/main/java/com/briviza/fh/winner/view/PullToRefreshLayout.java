@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.briviza.fh.winner.R;
@@ -16,7 +14,7 @@ import com.briviza.fh.winner.interfaces.Pullable;
  * 下拉刷新、上拉加载的容器。内容是布局里的第一个子控件（实现Pullable），头部和底部由本控件加入。
  * 拉过头部(底部)的高度后松开即开始刷新(加载)，直到refreshFinish(loadmoreFinish)才收起。
  */
-public class PullToRefreshLayout extends FrameLayout {
+public class PullToRefreshLayout extends PullLayout {
 
     /** Callbacks for a released pull-down and pull-up. */
     public interface OnRefreshListener {
@@ -34,13 +32,10 @@ public class PullToRefreshLayout extends FrameLayout {
     private int mState = IDLE;
     // 内容下移的距离，上拉时为负
     private float mPullDistance;
-    private float mLastY;
-    private boolean mPulling, mPullDown;
-    private final int mTouchSlop;
+    private boolean mPullDown;
 
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -114,44 +109,9 @@ public class PullToRefreshLayout extends FrameLayout {
         mFoot.layout(0, contentBottom, w, contentBottom + mFoot.getMeasuredHeight());
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            mLastY = ev.getY();
-            mPulling = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !mPulling) {
-            startPull(ev);
-        }
-        return mPulling;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mLastY = ev.getY();
-                mPulling = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (mPulling) {
-                    move(ev.getY());
-                } else {
-                    startPull(ev);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (mPulling) {
-                    release();
-                }
-                mPulling = false;
-                break;
-        }
-        return true;
-    }
-
     /** Starts a pull once the finger has moved past the slop in a direction the content allows. */
-    private void startPull(MotionEvent ev) {
+    @Override
+    protected void startPull(MotionEvent ev) {
         float dy = ev.getY() - mLastY;
         if (mState != IDLE || !(mContent instanceof Pullable) || Math.abs(dy) < mTouchSlop) {
             return;
@@ -164,7 +124,8 @@ public class PullToRefreshLayout extends FrameLayout {
         }
     }
 
-    private void move(float y) {
+    @Override
+    protected void move(float y) {
         // 拉动距离取手指移动的一半，产生阻尼感
         mPullDistance += (y - mLastY) / 2;
         mLastY = y;
@@ -180,7 +141,8 @@ public class PullToRefreshLayout extends FrameLayout {
         requestLayout();
     }
 
-    private void release() {
+    @Override
+    protected void release() {
         if (mPullDown && mPullDistance >= mHead.getHeight()) {
             mState = REFRESHING;
             mPullDistance = mHead.getHeight();

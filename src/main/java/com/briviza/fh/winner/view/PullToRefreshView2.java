@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.briviza.fh.winner.R;
@@ -15,7 +13,7 @@ import com.briviza.fh.winner.R;
  * 下拉刷新容器。内容是布局里的第一个子控件（如ScrollView），滚到顶部后下拉，拉过头部高度松开即刷新，
  * 头部显示上次更新时间，直到onHeaderRefreshComplete才收起。
  */
-public class PullToRefreshView2 extends FrameLayout {
+public class PullToRefreshView2 extends PullLayout {
 
     /** Called once when a pull past the header is released. */
     public interface OnHeaderRefreshListener {
@@ -25,13 +23,11 @@ public class PullToRefreshView2 extends FrameLayout {
     private OnHeaderRefreshListener mListener;
     private View mContent, mHeader, mProgress, mArrow;
     private TextView mText, mUpdatedAt;
-    private boolean mRefreshing, mPulling;
-    private float mPullDistance, mLastY;
-    private final int mTouchSlop;
+    private boolean mRefreshing;
+    private float mPullDistance;
 
     public PullToRefreshView2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -75,44 +71,9 @@ public class PullToRefreshView2 extends FrameLayout {
         mContent.layout(0, offset, right - left, offset + mContent.getMeasuredHeight());
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            mLastY = ev.getY();
-            mPulling = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !mPulling) {
-            startPull(ev);
-        }
-        return mPulling;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mLastY = ev.getY();
-                mPulling = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (mPulling) {
-                    move(ev.getY());
-                } else {
-                    startPull(ev);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (mPulling) {
-                    release();
-                }
-                mPulling = false;
-                break;
-        }
-        return true;
-    }
-
     /** A pull starts when the finger moves down past the slop while the content is at its top. */
-    private void startPull(MotionEvent ev) {
+    @Override
+    protected void startPull(MotionEvent ev) {
         float dy = ev.getY() - mLastY;
         mPulling = !mRefreshing && dy > mTouchSlop && !mContent.canScrollVertically(-1);
         if (mPulling) {
@@ -120,7 +81,8 @@ public class PullToRefreshView2 extends FrameLayout {
         }
     }
 
-    private void move(float y) {
+    @Override
+    protected void move(float y) {
         mPullDistance = Math.max(0, mPullDistance + (y - mLastY) / 2);
         mLastY = y;
         boolean over = mPullDistance >= mHeader.getHeight();
@@ -129,7 +91,8 @@ public class PullToRefreshView2 extends FrameLayout {
         requestLayout();
     }
 
-    private void release() {
+    @Override
+    protected void release() {
         if (mPullDistance >= mHeader.getHeight()) {
             mRefreshing = true;
             mPullDistance = mHeader.getHeight();
