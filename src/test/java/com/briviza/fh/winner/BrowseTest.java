@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -348,7 +344,7 @@ public class BrowseTest extends AppTestCase {
         IndexFragment home = start(IndexFragment.class, null);
         ListView games = home.findViewById(R.id.tab_fragment_index_lv_games);
         ServerSetup.await(() -> games.getAdapter() != null);
-        noNetwork();
+        netOff();
         int shown = ShadowDialog.getShownDialogs().size();
         drag(home.findViewById(R.id.tab_fragment_index_pull_refresh_view), 20, 600);
         assertNetworkDialog(shown);
@@ -526,25 +522,6 @@ public class BrowseTest extends AppTestCase {
     }
 
     /** A finger drag from one height to another (pull down to refresh, push up to load more). */
-    private static void drag(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, toY, 0));
-        settle();
-    }
-
-    /** Pushes the list up until its end comes in and the next page is asked for, as the user scrolls on. */
-    private static void loadMore(ListView list) {
-        int count = list.getCount();
-        for (int i = 0; i < 30 && list.getCount() == count; i++) {
-            drag(list, list.getHeight() * 0.9f, list.getHeight() * 0.1f);
-            ServerSetup.await(() -> true);
-        }
-    }
-
     private static String loadedUrl(Activity a, int webViewId) {
         return shadowOf((WebView) a.findViewById(webViewId)).getLastLoadedUrl();
     }
@@ -564,11 +541,5 @@ public class BrowseTest extends AppTestCase {
     /** N of a plan row's "N人订阅". */
     private static int subscribers(View row) {
         return Integer.parseInt(text(row, R.id.single_game_item_visitor).replace("人订阅", ""));
-    }
-
-    private static void noNetwork() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
     }
 }

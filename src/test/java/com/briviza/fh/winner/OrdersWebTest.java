@@ -10,13 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
@@ -61,7 +57,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -422,9 +417,7 @@ public class OrdersWebTest extends AppTestCase {
     @Test
     public void withoutNetworkScreensShowStatusOrDialog() {
         login("test01");
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        netOff();
 
         MyRssActivity rss = Robolectric.buildActivity(MyRssActivity.class).setup().get();
         assertEquals("网络不可用，请检查网络设置", text(row(page(rss, 0), 0), R.id.public_load_statu_tv_text));
@@ -556,15 +549,6 @@ public class OrdersWebTest extends AppTestCase {
     }
 
     /** The user swipes up at the end of the list. */
-    private static void loadMore(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 100, 0));
-    }
-
     private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
