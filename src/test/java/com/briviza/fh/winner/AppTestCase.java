@@ -7,9 +7,12 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.WindowManagerGlobal;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.briviza.fh.winner.bean.UserBean;
 import com.briviza.fh.winner.data.UserData;
 import com.briviza.fh.winner.data.VariateData;
@@ -40,6 +43,36 @@ public abstract class AppTestCase {
         VariateData.shouldRefreshIndex = false;
         VariateData.shouldRefreshDanguan = false;
         VariateData.shouldRefreshChuanguan = false;
+    }
+
+    /**
+     * Ends the test as the end of its process would, which Robolectric doesn't: the answers still on their way land
+     * in this test (Volley delivers them on the main looper from its own threads; done when no Volley thread has had
+     * work for 100 ms), then the test's windows close, so that nothing of them is laid out while the next test is
+     * being set up.
+     */
+    @After
+    public void endTheProcess() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            quiet = volleyIdle() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Volley's dispatchers wait on their queues when they have nothing to do. */
+    private static boolean volleyIdle() {
+        Thread[] threads = new Thread[Thread.activeCount() + 16];
+        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
+            if ((threads[i] instanceof NetworkDispatcher || threads[i] instanceof CacheDispatcher)
+                    && threads[i].getState() == Thread.State.RUNNABLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Takes the network away: NetworkUtil.isNetworkAvailable() is false from here on in this test. */
