@@ -11,10 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briviza.fh.winner.R;
+import com.briviza.fh.winner.util.TimeUtil;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * 带下拉刷新和加载更多的ListView。
@@ -59,7 +57,7 @@ public class PerfectCustomListView extends ListView {
         mHeadLastUpdated = (TextView) mHeadView.findViewById(R.id.head_lastUpdatedTextView);
         mHeadView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         mHeadHeight = mHeadView.getMeasuredHeight();
-        mHeadLastUpdated.setText("最近更新:" + now());
+        mHeadLastUpdated.setText("最近更新:" + TimeUtil.getTime2());
         addHeaderView(mHeadView, null, false);
         hideHead();
 
@@ -118,7 +116,7 @@ public class PerfectCustomListView extends ListView {
         if (mState == REFRESHING) {
             mState = IDLE;
         }
-        mHeadLastUpdated.setText("最近更新:" + now());
+        mHeadLastUpdated.setText("最近更新:" + TimeUtil.getTime2());
         hideHead();
     }
 
@@ -232,9 +230,5 @@ public class PerfectCustomListView extends ListView {
 
     private boolean isAtEnd() {
         return getCount() > 0 && getLastVisiblePosition() >= getCount() - 1;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date());
     }
 }
