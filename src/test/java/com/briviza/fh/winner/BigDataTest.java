@@ -45,18 +45,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Jobs 22–28: the big-data tab, prediction detail, samples, history, plans, prize optimisation, guess-gold. */
+/**
+ * Jobs 22–28: the big-data tab, prediction detail, samples, history, plans, prize optimisation, guess-gold. Drawn as a
+ * device draws them (with the host's legacy drawing the history calendar doesn't scroll to its date).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BigDataTest extends AppTestCase {
 
     /** Job 22: the tab shows the statistics and the coming days' predictions; a pull reloads; a row opens its detail. */
@@ -291,7 +295,14 @@ public class BigDataTest extends AppTestCase {
         BDHistoryRecordActivity history = historyOfYesterday();
         ListView games = history.findViewById(R.id.bd_history_record_lv_games);
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -31);
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        PopupWindow popup = openCalendar(history);
+        tapDay(popup, day);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertTrue(popup.isShowing());
+        popup.dismiss();
+
+        day.add(Calendar.DAY_OF_MONTH, -30);
         pickDay(history, day);
         ServerSetup.await(() -> games.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, history.findViewById(R.id.bd_history_record_tv_no_data).getVisibility());
@@ -352,34 +363,69 @@ public class BigDataTest extends AppTestCase {
         return history;
     }
 
-    /** Opens the calendar popup and picks the day there, as a tap on the day would (the host can't tap it). */
-    private static void pickDay(BDHistoryRecordActivity history, Calendar day) {
+    /** Opens the calendar popup from the title, as the user does. */
+    private static PopupWindow openCalendar(BDHistoryRecordActivity history) {
         history.findViewById(R.id.bd_history_record_tv_history_record).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        CalendarView calendar = popup.getContentView().findViewById(R.id.dialog_calendar_view);
-        try {
-            Object delegate = field(calendar, "mDelegate");
-            CalendarView.OnDateChangeListener listener = (CalendarView.OnDateChangeListener) field(delegate, "mOnDateChangeListener");
-            listener.onSelectedDayChange(calendar, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        layout();
+        return popup;
+    }
+
+    /** Opens the calendar, taps the day and lets the popup close (it closes 200 ms after a new day). */
+    private static void pickDay(BDHistoryRecordActivity history, Calendar day) {
+        PopupWindow popup = openCalendar(history);
+        tapDay(popup, day);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertTrue(popup.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(popup.isShowing());
     }
 
-    private static Object field(Object o, String name) throws ReflectiveOperationException {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
+    /**
+     * Taps the day's cell in the calendar's grid of weeks (a row a week, a column a weekday after the week numbers),
+     * dragging the weeks into view first, as a finger would.
+     */
+    private static void tapDay(PopupWindow popup, Calendar day) {
+        CalendarView calendar = popup.getContentView().findViewById(R.id.dialog_calendar_view);
+        ListView weeks = calendar.findViewById(android.R.id.list);
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(calendar.getMinDate());
+        int week = (int) Math.round((weekStart(day, calendar) - weekStart(first, calendar)) / (7.0 * 24 * 3600000));
+        View row = null;
+        for (int i = 0; i < 20 && row == null; i++) {
+            View r = weeks.getChildAt(week - weeks.getFirstVisiblePosition());
+            if (r != null && r.getTop() >= 0 && r.getBottom() <= weeks.getHeight()) {
+                row = r;
+            } else {
+                boolean earlier = week < weeks.getFirstVisiblePosition() + 1;
+                drag(weeks, weeks.getHeight() * (earlier ? 0.3f : 0.6f), weeks.getHeight() * (earlier ? 0.6f : 0.3f));
             }
         }
-        throw new NoSuchFieldException(name);
+        assertNotNull(row);
+        int cells = calendar.getShowWeekNumber() ? 8 : 7;
+        int column = (day.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7 + cells - 7;
+        int[] at = new int[2];
+        int[] root = new int[2];
+        row.getLocationInWindow(at);
+        View content = popup.getContentView().getRootView();
+        content.getLocationInWindow(root);
+        float x = at[0] - root[0] + (column + 0.5f) * row.getWidth() / cells;
+        float y = at[1] - root[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Midnight of the first day of the day's week, as the calendar starts its weeks. */
+    private static long weekStart(Calendar day, CalendarView calendar) {
+        Calendar c = (Calendar) day.clone();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7));
+        return c.getTimeInMillis();
     }
 
     private static void layout() {
