@@ -221,7 +221,7 @@ class StubData {
                 "summary", "<p>" + title + "</p>", "lotteryType", lc ? t("406", "JJ_LC", "竞彩篮球") : t("407", "JJ_ZC", "竞彩足球"),
                 "playType", playType, "planType", j % 2 == 0 ? t("1", "1", "稳健方案") : t("2", "2", "以小博大"),
                 "passType", single ? t("1", "1*1", "单关") : t("2", "2*1", "2串1"),
-                "salePrice", new String[]{"18", "28", "38"}[(e + j) % 3], "price", "", "state", played ? "3" : "1",
+                "salePrice", new String[]{"18", "28", "38"}[(e + j) % 3], "price", j % 2 == 1 ? "5" : "", "state", played ? "3" : "1",
                 "author", a, "authorName", a.get("nickName"), "authorId", a.get("id"), "firstStopTime", races.get(0).get("stopTime"),
                 "lastRaces", last, "lastRacesId", last.get("id"), "createTime", ts(today - (played ? (j + 1) * DAY : HOUR * (j + 1))),
                 "planResult", !played ? t("0", "Wait", "未开奖") : cancel ? t("3", "Cancel", "取消") : win ? t("1", "Win", "红") : t("2", "Lost", "黑"),
@@ -246,11 +246,14 @@ class StubData {
             String pick = !open && k % 4 != 3 ? c : new String[]{"3", "3,1", "0", "1"}[k % 4]; // the model hits about 3 in 4
             r.put("recommendResult", label(pick.substring(0, 1)));
             aiRaces.put(id, r);
+            StringBuilder rec = new StringBuilder();
+            for (String x : pick.split(",")) rec.append(rec.length() > 0 ? "," : "").append(label(x));
             String no = "A" + d.replace("-", "") + i;
             Map<String, Object> p = o("no", no, "authorId", "401", "authorName", "AI大数据", "author", aiAuthor, "salePrice", "6", "price", "",
                     "lotteryType", t("407", "JJ_ZC", "竞彩足球"), "firstStopTime", r.get("stopTime"), "lastRaces", r,
                     "planType", t("1", "1", "稳健方案"), "passType", t("1", "1*1", "单关"),
                     "playType", t("1", "SPF", "胜平负"), "sorceType", t("1", "AI", "大数据"),
+                    "raceList", Arrays.asList(o("playType", t("1", "SPF", "胜平负"), "openResult", c, "recommendResult", rec.toString(), "races", r)),
                     "planResult", open ? t("0", "Wait", "未开奖") : pick.contains(c) ? t("1", "Win", "红") : t("2", "Lost", "黑"),
                     "title", r.get("homeTeam") + " VS " + r.get("guestTeam"), "description", "<p>大数据模型综合历史交锋与赔率给出预测。</p>",
                     "createTime", ts(day - 12 * HOUR), "subsCount", "" + (50 + k * 13 % 300),

@@ -16,10 +16,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -42,6 +47,7 @@ public class StubServer implements HttpHandler {
     private static final String WX_OPENID = "oWxLocal0001", WX_UNIONID = "uWxLocal0001";
 
     private final HttpServer http;
+    private final ServerSocket front;
     private final ExecutorService pool;
     private final StubData d = new StubData();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -53,6 +59,7 @@ public class StubServer implements HttpHandler {
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final byte[] apk = new byte[300 * 1024];
     private volatile String latestVersion = "1.0.2";
+    private volatile boolean forceUpdate;
 
     /** An account: normal (account + password) or third-party (thirdType + thirdId, no password). */
     static class User {
@@ -65,6 +72,7 @@ public class StubServer implements HttpHandler {
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -83,6 +91,7 @@ public class StubServer implements HttpHandler {
         try {
             StubServer s = new StubServer();
             s.http.start();
+            s.pool.execute(s::accept);
             return s;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -90,7 +99,7 @@ public class StubServer implements HttpHandler {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     /** "http://127.0.0.1:PORT/", the value for every UrlManager host. */
@@ -99,6 +108,11 @@ public class StubServer implements HttpHandler {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException e) {
+            // closed already
+        }
         http.stop(0);
         pool.shutdownNow();
     }
@@ -109,8 +123,9 @@ public class StubServer implements HttpHandler {
     }
 
     /**
-     * For tests only: records a paid order of the plan (expert, AI or master), or of a package (a planPackageId of
-     * jcTcQuey, e.g. "101-10"), for the account; returns its no.
+     * For tests only: records a paid order of the plan (expert, AI or master; its amount is the plan's sale price
+     * plus its discount, "price"), or of a package (a planPackageId of jcTcQuey, e.g. "101-10"), for the account;
+     * returns its no.
      */
     public synchronized String addOrder(String account, String planNo) {
         Map<String, Object> plan = d.plans.get(planNo), pack = packageDesc(planNo);
@@ -119,15 +134,82 @@ public class StubServer implements HttpHandler {
         r.no = (plan == null ? "T" : "D") + (100001 + orders.size());
         r.account = account;
         r.planNo = planNo;
-        r.amount = (String) (plan == null ? pack.get("sale_price") : plan.get("salePrice"));
+        r.amount = plan == null ? (String) pack.get("sale_price")
+                : "" + (num((String) plan.get("salePrice"), 0) + num((String) plan.get("price"), 0)); // before the plan's discount
         r.time = StubData.ts(System.currentTimeMillis());
         orders.add(r);
         return r.no;
     }
 
-    /** The version updateConfig offers (default 1.0.2); is_update is true when it is newer than the caller's cv. */
+    /** The version updateConfig offers (default 1.0.2); a newer one than the caller's cv is offered with is_tips. */
     public void setLatestVersion(String version) {
         latestVersion = version;
+    }
+
+    /** Whether a newer version is a forced update (is_update) rather than an optional one (default: optional). */
+    public void setForceUpdate(boolean force) {
+        forceUpdate = force;
+    }
+
+    /**
+     * The port the app talks to: each request goes on to the HTTP server, one for "//PATH" as one for "/PATH" (the
+     * JDK's server takes "//article", as in UrlConfig.LIKE_INTRODUCE, for a host name and answers 404 before any
+     * handler sees it); the answers come back unchanged.
+     */
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                pool.execute(() -> relay(client));
+            } catch (IOException e) {
+                // stopped
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (Socket c = client; Socket b = new Socket("127.0.0.1", http.getAddress().getPort())) {
+            pool.execute(() -> {
+                try (Socket closes = c) {
+                    copy(b.getInputStream(), closes.getOutputStream(), Long.MAX_VALUE);
+                } catch (IOException e) {
+                    // the client went away
+                }
+            });
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            OutputStream out = b.getOutputStream();
+            for (String line = line(in); line != null; line = line(in)) {
+                StringBuilder head = new StringBuilder(line.replaceFirst("^(\\S+ )//+", "$1/")).append("\r\n");
+                long length = 0;
+                for (String h = line(in); h != null && !h.isEmpty(); h = line(in)) {
+                    head.append(h).append("\r\n");
+                    if (h.toLowerCase().startsWith("content-length:")) length = Long.parseLong(h.substring(15).trim());
+                }
+                out.write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+                copy(in, out, length);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // a side closed the connection
+        }
+    }
+
+    /** A line of a request's head without its CRLF; null at the end of the stream. */
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c < 0) return b.size() == 0 ? null : b.toString("ISO-8859-1");
+            if (c != '\r') b.write(c);
+        }
+        return b.toString("ISO-8859-1");
+    }
+
+    private static void copy(InputStream in, OutputStream out, long count) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int n; count > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, count))) > 0; count -= n) {
+            out.write(buf, 0, n);
+            out.flush();
+        }
     }
 
     @Override
@@ -355,8 +437,8 @@ public class StubServer implements HttpHandler {
             case "updateConfig": {
                 String cv = String.valueOf(p.get("cv")), v = latestVersion;
                 boolean newer = compareVersions(v, cv) > 0;
-                return ok(o("updateConfig", o("old_version", cv, "cur_version", v, "is_update", newer,
-                        "feature", newer ? "1. 修复已知问题\n2. 优化使用体验" : "", "is_tips", false, "tips_title", "",
+                return ok(o("updateConfig", o("old_version", cv, "cur_version", v, "is_update", newer && forceUpdate,
+                        "feature", newer ? "1. 修复已知问题\n2. 优化使用体验" : "", "is_tips", newer && !forceUpdate, "tips_title", "",
                         "update_url", H + "apk/winner_" + v + ".apk", "aid", "FCAI-APP-AZ")));
             }
             default:

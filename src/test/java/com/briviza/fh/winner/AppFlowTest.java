@@ -263,29 +263,54 @@ public class AppFlowTest extends AppTestCase {
         }
     }
 
-    /** Job 8: a newer version on the server: MainActivity's check shows the alert; update downloads and installs. */
+    /**
+     * Job 8: MainActivity's check offers a newer version: "以后再说" lets the app go on; "立即更新" downloads it (the
+     * download can be cancelled) and installs it; a forced update offers "退出" instead.
+     */
     @Test
     public void newerVersionIsDownloadedAndInstalled() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ServerSetup.server().setLatestVersion("9.9.9");
+        ServerSetup.server().setLatestVersion("1.1.0");
         try {
+            MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Dialog offer = updateOffer();
+            assertEquals("以后再说", text(offer, R.id.dialog_app_update_alert_btn_cancel));
+            offer.findViewById(R.id.dialog_app_update_alert_btn_cancel).performClick();
+            assertFalse(offer.isShowing());
+            assertFalse(later.isFinishing());
+
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ServerSetup.await(() -> ShadowDialog.getLatestDialog() != null);
-            Dialog alert = ShadowDialog.getLatestDialog();
-            assertTrue(text(alert, R.id.dialog_app_update_alert_tv_title).contains("9.9.9"));
+            Dialog alert = updateOffer();
+            assertTrue(text(alert, R.id.dialog_app_update_alert_tv_title).contains("1.1.0"));
             alert.findViewById(R.id.dialog_app_update_alert_btn_sure).performClick();
+            Dialog download = ShadowDialog.getLatestDialog();
+            assertEquals(View.VISIBLE, download.findViewById(R.id.dialog_app_down_linear_bottom).getVisibility());
 
             ServerSetup.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-            assertEquals("下载进度100%", text(ShadowDialog.getLatestDialog(), R.id.dialog_app_down_tv_precent));
+            assertEquals("下载进度100%", text(download, R.id.dialog_app_down_tv_precent));
             Intent install = next(main);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             File apk = new File(install.getData().getPath());
             assertTrue(apk.getPath().startsWith(new File(FileUtil.DOWNLOAD_PATH).getPath()));
             assertEquals(300 * 1024, apk.length());
+
+            ServerSetup.server().setForceUpdate(true);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Dialog forced = updateOffer();
+            assertEquals("退出", text(forced, R.id.dialog_app_update_alert_btn_cancel));
+            exits(() -> forced.findViewById(R.id.dialog_app_update_alert_btn_cancel).performClick());
         } finally {
+            ServerSetup.server().setForceUpdate(false);
             ServerSetup.server().setLatestVersion(VariateData.VERSION);
         }
+    }
+
+    /** The update alert that the check brings up. */
+    private static Dialog updateOffer() {
+        ServerSetup.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_app_update_alert_btn_sure) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Job 8 by hand: the same version says so; no network shows the network dialog; no SD card is told. */

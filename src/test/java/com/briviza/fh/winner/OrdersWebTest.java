@@ -57,11 +57,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 
 import stubserver.StubServer;
 
@@ -168,10 +172,12 @@ public class OrdersWebTest extends AppTestCase {
         assertEquals("3", MainActivity.mTabHost.getCurrentTabTag());
     }
 
-    /** Job 41: the detail of a subscription order and of a package order. */
+    /** Job 41: the detail of a subscription order (its amounts, its races) and of a package order. */
     @Test
     public void orderDetailsShowTheOrders() {
         String no = ServerSetup.server().addOrder("test01", "P1001");
+        String ai = "A" + LocalDate.now().minusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE) + "1";
+        String aiNo = ServerSetup.server().addOrder("test01", ai);
         String packageNo = ServerSetup.server().addOrder("test01", "101-10");
         login("test01");
         MyRssActivity rss = Robolectric.buildActivity(MyRssActivity.class).setup().get();
@@ -186,6 +192,23 @@ public class OrdersWebTest extends AppTestCase {
         assertEquals(2, races.getAdapter().getCount());
         races.getAdapter().getView(0, null, races).findViewById(R.id.order_detail_item_linear_plan).performClick();
         assertPlan(next(detail), ExpertPlanDetailActivity.class, "P1001");
+        assertEquals("方案金额", text(detail, R.id.order_detail_tv_plan_money_label));
+        assertEquals("33元", text(detail, R.id.order_detail_tv_plan_money));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.order_detail_linear_derate_money).getVisibility());
+        assertEquals("5元", text(detail, R.id.order_detail_tv_derate_money));
+        assertEquals("实付金额", text(detail, R.id.order_detail_tv_pay_price_label));
+        assertEquals("28元", text(detail, R.id.order_detail_tv_pay_price));
+
+        ListView predictions = page(rss, 1);
+        rss.findViewById(R.id.my_rss_tv_plan_bd_prediction).performClick();
+        ServerSetup.await(() -> rows(predictions) instanceof MyRssAdapter);
+        row(predictions, 0).findViewById(R.id.my_rss_game_item_linear_order_detail).performClick();
+        OrderDetailActivity bigData = Robolectric.buildActivity(OrderDetailActivity.class, next(rss)).setup().get();
+        ServerSetup.await(() -> aiNo.equals(text(bigData, R.id.order_detail_tv_order_no)));
+        ListView race = bigData.findViewById(R.id.order_detail_lv_content);
+        assertEquals(1, race.getAdapter().getCount());
+        race.getAdapter().getView(0, null, race).findViewById(R.id.order_detail_item_linear_plan).performClick();
+        assertPlan(next(bigData), BDPredictionDetailActivity.class, ai);
 
         MyPackageActivity packages = Robolectric.buildActivity(MyPackageActivity.class).setup().get();
         ListView list = packages.findViewById(R.id.my_package_lv_games);
@@ -264,12 +287,15 @@ public class OrdersWebTest extends AppTestCase {
 
     /** Job 46: "follow the winner" opens from the login screen. */
     @Test
-    public void followUsOpensInItsWebView() {
+    public void followUsOpensInItsWebView() throws IOException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.my_lottery_tv_gongzhonghao).performClick();
         PublicWebView web = Robolectric.buildActivity(PublicWebView.class, next(login)).setup().get();
         assertEquals(ServerSetup.server().url() + "/article?id=9", loaded(web, R.id.public_webview_webview));
         assertEquals("关注赢家", text(web, R.id.public_webview_title));
+        HttpURLConnection page = (HttpURLConnection) new URL(loaded(web, R.id.public_webview_webview)).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("<title>关注赢家</title>"));
     }
 
     /** Job 47: a web page's links hand off to the app; back walks the page history first. */
