@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import stubserver.StubServer;
 
 /** Jobs 29–38: log in (account, QQ, WeChat, phone form), register, password recovery, user centre, logout, phone. */
@@ -123,10 +125,15 @@ public class AccountTest extends AppTestCase {
         assertFalse(UserData.isLogin);
     }
 
-    /** Job 32: the phone-login form's checks (it sends nothing). */
+    /** Job 32: the sign-in buttons say what they are; the phone-login form's checks (it sends nothing). */
     @Test
     public void phoneLoginFormChecks() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ArrayList<View> words = new ArrayList<>();
+        for (String word : new String[]{"账号", "QQ", "微信", "手机"}) {
+            login.findViewById(R.id.login_linear_top_logo_area).findViewsWithText(words, word, View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(4, words.size());
         click(login, R.id.login_page_iv_login_by_weibo);
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_center_linear_phone_login_area).getVisibility());
         assertEquals("请输入手机号码", phoneLogin(login, "", ""));

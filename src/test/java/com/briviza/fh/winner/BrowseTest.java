@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -61,12 +62,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppTestCase {
 
-    /** Job 10: the home tab shows banners, headline, the three expert pages and today's plans; pull to refresh reloads. */
+    /** Job 10: on a touch screen the home tab opens at its top with banners, headline, the three expert pages and today's plans; pull to refresh reloads. */
     @Test
     public void homeShowsTheIndexAndRefreshes() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         IndexFragment home = start(IndexFragment.class, null);
         ListView games = home.findViewById(R.id.tab_fragment_index_lv_games);
         ServerSetup.await(() -> games.getAdapter() != null);
+        settle();
+        assertEquals(0, home.findViewById(R.id.tab_fragment_index_scrollview_view).getScrollY());
         assertEquals("欧冠前瞻：豪门对决谁能笑到最后", text(home, R.id.tab_fragment_index_tv_hot_text));
         assertEquals(10, games.getAdapter().getCount());
         assertEquals(3, ((ViewPagerViewFlow) home.findViewById(R.id.tab_fragment_index_vpvf_viewpager_viewflow)).getmSideBuffer());
@@ -259,6 +263,8 @@ public class BrowseTest extends AppTestCase {
         ServerSetup.server().addOrder("test01", open.getStringExtra("planNo"));
         ExpertPlanDetailActivity bought = start(ExpertPlanDetailActivity.class, open);
         ServerSetup.await(() -> bought.findViewById(R.id.plan_detail_linear_has_pay).getVisibility() == View.VISIBLE);
+        settle();
+        assertEquals(0, bought.findViewById(R.id.plan_detail_scrollview_view).getScrollY());
         assertTrue(text(bought, R.id.plan_detail_tv_has_pay_desc).contains("综合给出推荐"));
         View race = row(bought.findViewById(R.id.plan_detail_lv_has_pay_content), 0);
         assertTrue(text(race, R.id.plan_detail_content_item_recommend).startsWith("推荐："));

@@ -128,12 +128,13 @@ public class OrdersWebTest extends AppTestCase {
         assertPlan(next(rss), MasterPlanDetailActivity.class, "M2001");
     }
 
-    /** Job 40: my packages page by page; a package opens its order. */
+    /** Job 40: my packages page by page under the hot-recommendation link, which goes to tab 3; a package opens its order. */
     @Test
     public void myPackagesPageAndOpenAnOrder() {
         for (int i = 0; i < 11; i++) {
             ServerSetup.server().addOrder("test01", "10" + (i % 3 + 1) + "-5");
         }
+        Robolectric.buildActivity(MainActivity.class).setup();
         login("test01");
         UserCenterFragment center = Robolectric.buildActivity(UserCenterFragment.class).setup().get();
         center.findViewById(R.id.tab_fragment_user_center_linear_my_package).performClick();
@@ -141,6 +142,8 @@ public class OrdersWebTest extends AppTestCase {
         ListView list = packages.findViewById(R.id.my_package_lv_games);
         ServerSetup.await(() -> rows(list) instanceof MyPackageAdapter);
         assertEquals(10, rows(list).getCount());
+        View hot = packages.findViewById(R.id.my_package_linear_tuijian_more);
+        assertEquals(View.VISIBLE, hot.getVisibility());
         View newest = row(list, 0);
         assertEquals("进行中", text(newest, R.id.my_package_item_state));
         assertTrue(text(newest, R.id.my_package_item_title).startsWith("包中5场"));
@@ -151,21 +154,19 @@ public class OrdersWebTest extends AppTestCase {
         Intent order = next(packages);
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(OrderDetailFromEnum.MY_PACKAGE, order.getSerializableExtra("from"));
-    }
-
-    /** Job 40: without packages the screen says so and its hot-recommendation link goes to tab 3. */
-    @Test
-    public void noPackagesLeadToHotRecommendations() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        login("test02");
-        MyPackageActivity packages = Robolectric.buildActivity(MyPackageActivity.class).setup().get();
-        View hot = packages.findViewById(R.id.my_package_linear_tuijian_more);
-        ServerSetup.await(() -> hot.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, packages.findViewById(R.id.my_package_linear_no_data).getVisibility());
         hot.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(packages.isFinishing());
         assertEquals("3", MainActivity.mTabHost.getCurrentTabTag());
+    }
+
+    /** Job 40: without packages the screen says so and hides the hot-recommendation link. */
+    @Test
+    public void noPackagesHideHotRecommendations() {
+        login("test02");
+        MyPackageActivity packages = Robolectric.buildActivity(MyPackageActivity.class).setup().get();
+        ServerSetup.await(() -> packages.findViewById(R.id.my_package_linear_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, packages.findViewById(R.id.my_package_linear_tuijian_more).getVisibility());
     }
 
     /** Job 41: the detail of a subscription order and of a package order. */
@@ -347,11 +348,12 @@ public class OrdersWebTest extends AppTestCase {
         assertEquals(PlanTypeEnum.PACKAGE, pay.getSerializableExtra("planType"));
     }
 
-    /** Job 49: paying by bank card adds a card, then offers the card list to choose from. */
+    /** Job 49: the pay screen opens with Alipay ticked; paying by bank card adds a card, then offers the card list to choose from. */
     @Test
     public void payByBankCardAddsAndChoosesCards() {
         PayActivity pay = openPay();
         assertEquals("258元", text(pay, R.id.pay_tv_reality_pay_money));
+        assertTrue(checked(pay, R.id.pay_cb_pay_by_alipay_state));
         pay.findViewById(R.id.pay_linear_pay_by_bank_card).performClick();
         assertTrue(checked(pay, R.id.pay_cb_pay_by_bank_card_state));
         assertFalse(checked(pay, R.id.pay_cb_pay_by_alipay_state));

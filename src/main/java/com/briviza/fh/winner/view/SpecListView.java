@@ -6,11 +6,13 @@ import android.widget.ListView;
 
 /**
  * 嵌在ScrollView中使用的ListView：按全部行的高度测量，所有行都显示出来，自身不滚动。
+ * 也不取焦点：取得焦点的列表会让外面的ScrollView滚到它那里，页面就不在顶部了。
  */
 public class SpecListView extends ListView {
 
     public SpecListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setFocusable(false);
     }
 
     @Override

@@ -176,11 +176,11 @@ public class MyPackageActivity extends BaseActivity implements View.OnClickListe
                         lvGames.setCanLoadMore(false);
                     else
                         lvGames.setCanLoadMore(true);
-                    // An empty or missing page shows the no-data view and the recommend
+                    // An empty or missing page shows the no-data view and hides the recommend
                     // link. Items already in the list are kept.
                     if (null == entity.datas.page.result || entity.datas.page.result.size() == 0) {
                         linearNoData.setVisibility(View.VISIBLE);
-                        linearHotRecommend.setVisibility(View.VISIBLE);
+                        linearHotRecommend.setVisibility(View.GONE);
                     } else {
                         // Makes sure the list is not null before appending. The new page is always
                         // added after the existing items.
