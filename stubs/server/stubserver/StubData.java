@@ -121,6 +121,13 @@ class StubData {
         return "3".equals(code) ? "主队胜" : "1".equals(code) ? "平局" : "客队胜";
     }
 
+    /** Football labels of the picks "3,1", joined by commas, as a plan's recommendResult. */
+    static String labels(String picks) {
+        StringBuilder b = new StringBuilder();
+        for (String p : picks.split(",")) b.append(b.length() > 0 ? "," : "").append(label(p));
+        return b.toString();
+    }
+
     static String code(int home, int guest) {
         return home > guest ? "3" : home == guest ? "1" : "0";
     }
@@ -206,9 +213,7 @@ class StubData {
             } else {
                 String res = (String) r.get("RQSPF".equals(playType.get("name")) ? "rqResult" : "result");
                 if (played && !res.isEmpty()) open = res.equals("HomeWin") ? "3" : res.equals("Draw") ? "1" : "0";
-                StringBuilder b = new StringBuilder();
-                for (String p : pick.split(",")) b.append(b.length() > 0 ? "," : "").append(label(p));
-                rec = b.toString();
+                rec = labels(pick);
             }
             cancel |= (Boolean) r.get("cancel");
             win &= pick.contains(open) && !open.isEmpty();
@@ -246,14 +251,12 @@ class StubData {
             String pick = !open && k % 4 != 3 ? c : new String[]{"3", "3,1", "0", "1"}[k % 4]; // the model hits about 3 in 4
             r.put("recommendResult", label(pick.substring(0, 1)));
             aiRaces.put(id, r);
-            StringBuilder rec = new StringBuilder();
-            for (String x : pick.split(",")) rec.append(rec.length() > 0 ? "," : "").append(label(x));
             String no = "A" + d.replace("-", "") + i;
             Map<String, Object> p = o("no", no, "authorId", "401", "authorName", "AI大数据", "author", aiAuthor, "salePrice", "6", "price", "",
                     "lotteryType", t("407", "JJ_ZC", "竞彩足球"), "firstStopTime", r.get("stopTime"), "lastRaces", r,
                     "planType", t("1", "1", "稳健方案"), "passType", t("1", "1*1", "单关"),
                     "playType", t("1", "SPF", "胜平负"), "sorceType", t("1", "AI", "大数据"),
-                    "raceList", Arrays.asList(o("playType", t("1", "SPF", "胜平负"), "openResult", c, "recommendResult", rec.toString(), "races", r)),
+                    "raceList", Arrays.asList(o("playType", t("1", "SPF", "胜平负"), "openResult", c, "recommendResult", labels(pick), "races", r)),
                     "planResult", open ? t("0", "Wait", "未开奖") : pick.contains(c) ? t("1", "Win", "红") : t("2", "Lost", "黑"),
                     "title", r.get("homeTeam") + " VS " + r.get("guestTeam"), "description", "<p>大数据模型综合历史交锋与赔率给出预测。</p>",
                     "createTime", ts(day - 12 * HOUR), "subsCount", "" + (50 + k * 13 % 300),
