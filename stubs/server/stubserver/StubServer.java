@@ -60,6 +60,7 @@ public class StubServer implements HttpHandler {
     private final byte[] apk = new byte[300 * 1024];
     private volatile String latestVersion = "1.0.2";
     private volatile boolean forceUpdate;
+    private final Map<String, Object[]> once = new ConcurrentHashMap<>();
 
     /** An account: normal (account + password) or third-party (thirdType + thirdId, no password). */
     static class User {
@@ -152,6 +153,14 @@ public class StubServer implements HttpHandler {
     }
 
     /**
+     * For tests only: the next request to path (as "m/planView", no leading slash) is answered with this status and
+     * body instead of its own answer; an odd answer that the data set never gives.
+     */
+    public void answerOnce(String path, int status, String body) {
+        once.put(path, new Object[]{status, body});
+    }
+
+    /**
      * The port the app talks to: each request goes on to the HTTP server, one for "//PATH" as one for "/PATH" (the
      * JDK's server takes "//article", as in UrlConfig.LIKE_INTRODUCE, for a host name and answers 404 before any
      * handler sees it); the answers come back unchanged.
@@ -217,6 +226,11 @@ public class StubServer implements HttpHandler {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
             Map<String, String> p = params(ex);
+            Object[] odd = once.remove(path);
+            if (odd != null) {
+                send(ex, (Integer) odd[0], JSON, ((String) odd[1]).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String host = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             if (path.startsWith("img/")) {
                 send(ex, 200, "image/png", images.computeIfAbsent(path, StubServer::png));
