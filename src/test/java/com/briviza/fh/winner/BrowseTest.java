@@ -45,6 +45,8 @@ import com.briviza.fh.winner.enums.OrderDetailFromEnum;
 import com.briviza.fh.winner.net.UrlManager;
 import com.briviza.fh.winner.view.PerfectCustomListView;
 import com.briviza.fh.winner.view.ViewPagerViewFlow;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Jobs 10–21: home, news, expert and master lists, rankings, profiles, plan details, buying. */
@@ -83,6 +89,23 @@ public class BrowseTest extends AppTestCase {
         drag(home.findViewById(R.id.tab_fragment_index_pull_refresh_view), 20, 600);
         ServerSetup.await(() -> games.getAdapter() != before);
         assertEquals(10, games.getAdapter().getCount());
+    }
+
+    /** Job 10: a single-match plan the server sends without its race shows no other plan's teams or kick-off. */
+    @Test
+    public void homePlanWithoutItsRaceShowsNoOtherMatch() throws Exception {
+        JsonObject answer = answer("index");
+        JsonObject first = answer.getAsJsonObject("datas").getAsJsonArray("planList").get(0).getAsJsonObject();
+        first.getAsJsonObject("passType").addProperty("name", "1*1");
+        first.remove("lastRaces");
+        ServerSetup.server().answerOnce("index", 200, answer.toString());
+        IndexFragment home = start(IndexFragment.class, null);
+        ListView games = home.findViewById(R.id.tab_fragment_index_lv_games);
+        ServerSetup.await(() -> games.getAdapter() != null);
+        settle();
+        assertEquals("", text(games.getChildAt(0), R.id.game_item_game_teams));
+        assertEquals("", text(games.getChildAt(0), R.id.game_item_game_address_time));
+        assertEquals(first.get("title").getAsString(), text(games.getChildAt(0), R.id.game_item_tip));
     }
 
     /** Job 11: a banner opens its page in PublicWebView2. */
@@ -275,6 +298,30 @@ public class BrowseTest extends AppTestCase {
         assertTrue(text(settled, R.id.plan_detail_tv_recommend_result).matches("中|不中|取消比赛"));
         View played = row(settled.findViewById(R.id.plan_detail_lv_has_pay_content), 0);
         assertTrue(text(played, R.id.plan_detail_content_item_home_team_sp).startsWith("主"));
+    }
+
+    /** Job 18: a plan's race rows, laid out from one another's views, show only their own race's score and handicap. */
+    @Test
+    public void planDetailRowsShowTheirOwnRace() throws Exception {
+        ExpertPlanDetailActivity football = start(ExpertPlanDetailActivity.class, new Intent().putExtra("planNo", "P1011"));
+        ServerSetup.await(() -> "已完场".equals(text(football, R.id.plan_detail_tv_game_statu)));
+        settle();
+        ListView races = football.findViewById(R.id.plan_detail_lv_has_pay_content);
+        assertEquals("", text(races.getChildAt(0), R.id.plan_detail_content_item_ping));
+        assertEquals("0:2", text(races.getChildAt(1), R.id.plan_detail_content_item_ping));
+
+        // a handicap basketball plan whose first race has no handicap
+        JsonObject answer = answer("planDetail?planNo=P1074");
+        JsonObject plan = answer.getAsJsonObject("datas").getAsJsonObject("plan");
+        plan.getAsJsonObject("playType").addProperty("name", "JJ_LC_RFSF");
+        plan.getAsJsonArray("raceList").get(0).getAsJsonObject().getAsJsonObject("races").addProperty("rfsfConcede", "");
+        ServerSetup.server().answerOnce("planDetail", 200, answer.toString());
+        ExpertPlanDetailActivity basketball = start(ExpertPlanDetailActivity.class, new Intent().putExtra("planNo", "P1074"));
+        ServerSetup.await(() -> "已完场".equals(text(basketball, R.id.plan_detail_tv_game_statu)));
+        settle();
+        ListView games = basketball.findViewById(R.id.plan_detail_lv_has_pay_content);
+        assertEquals("", text(games.getChildAt(0), R.id.plan_detail_content_jclq_item_guest_team_concede));
+        assertEquals("-5.5", text(games.getChildAt(1), R.id.plan_detail_content_jclq_item_guest_team_concede));
     }
 
     /** Job 19: master plans of each lottery kind from a master's profile, with "查看更多". */
@@ -530,6 +577,13 @@ public class BrowseTest extends AppTestCase {
     /** A finger drag from one height to another (pull down to refresh, push up to load more). */
     private static String loadedUrl(Activity a, int webViewId) {
         return shadowOf((WebView) a.findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    /** The stand-in's own answer to a GET of the path, to be changed and given back with answerOnce. */
+    private static JsonObject answer(String path) throws Exception {
+        try (InputStream in = new URL(UrlManager.HOST_APP + path).openStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     /** Checks that a dialog came up since `shown` dialogs and that it is the network dialog. */

@@ -81,7 +81,7 @@ public class BDSampleAnalysisAdapter extends BaseAdapter {
         holder.guestTeam.setText("" + data.get(position).guestTeam);
 
         // Result codes map as follows: "3" is a win, "1" a draw and "0" a loss, each with its own
-        // colour. Any other code leaves the text and colour the view already had.
+        // colour. Any other code, e.g. a match not yet played, shows no label and no colour.
         if ("3".equals(data.get(position).result)) {
             holder.result.setText("胜");
             holder.result.setBackgroundColor(Color.parseColor("#fe4543"));
@@ -91,6 +91,9 @@ public class BDSampleAnalysisAdapter extends BaseAdapter {
         } else if ("0".equals(data.get(position).result)) {
             holder.result.setText("负");
             holder.result.setBackgroundColor(Color.parseColor("#0075aa"));
+        } else {
+            holder.result.setText("");
+            holder.result.setBackgroundResource(0);
         }
 
         return convertView;

@@ -105,8 +105,8 @@ public class ExpertDetailHistoryGamesAdapter extends BaseAdapter{
 				if ("JJ_LC".equals(bean.lotteryType.name)){
 					if ("JJ_LC_RFSF".equals(bean.playType.name)){
 						// Team names pass through Html.fromHtml, so markup in them is rendered
-						// rather than shown literally.
-						viewHolder.teams.setText(Html.fromHtml(bean.lastRaces.guestTeam + " VS " + bean.lastRaces.homeTeam));
+						// rather than shown literally. The handicap follows the home team.
+						viewHolder.teams.setText(Html.fromHtml(bean.lastRaces.guestTeam + " VS " + bean.lastRaces.homeTeam + FunctionUtil.getJclqConcede(bean.lastRaces.rfsfConcede)));
 					}else{
 						viewHolder.teams.setText(Html.fromHtml(bean.lastRaces.guestTeam + " VS " + bean.lastRaces.homeTeam));
 					}
@@ -121,6 +121,10 @@ public class ExpertDetailHistoryGamesAdapter extends BaseAdapter{
 				}
 
 				viewHolder.addressTime.setText(bean.lastRaces.leagueName + " " + TimeUtil.deleteNM(bean.lastRaces.matchTime) + "开赛");
+			} else {
+				// Without a last race the lines stay empty, not with a recycled row's match.
+				viewHolder.teams.setText("");
+				viewHolder.addressTime.setText("");
 			}
 			viewHolder.gameTip.setText(bean.title);
 		} else {

@@ -77,8 +77,11 @@ public class ExpertListAdapter extends BaseAdapter {
 			//专家头像显示
 			String url = listData.get(position).imgPath;
 			if (FunctionUtil.strNotNull(url)) {
-				// Loads the avatar cropped to a circle. With an empty url no request is made.
+				// Loads the avatar cropped to a circle. With an empty url no request is made, and
+				// the head is cleared of what a recycled row showed (another avatar or the more icon).
 				WinnerApplication.getInstance().getHttpManager().requestImage(mContext, url, viewHolder.head, ImageTypeEnum.CIRCLE);
+			} else {
+				viewHolder.head.setImageDrawable(null);
 			}
 			// achievement must be non-null on every entry that is not lastOne, because last7day is
 			// read directly.

@@ -86,10 +86,12 @@ public class ExpertPlanDetailContentJclqAdapter extends BaseAdapter {
 		}
 		PlanDetailContentBean bean = data.get(position);
 		holder.recommend.setText(Html.fromHtml(bean.recommend));
-		// A placeholder score appears when either side is recommended. The block below replaces it
-		// once the game is opened and has a score.
+		// A placeholder score appears when either side is recommended, else the line is empty. The
+		// block below replaces it once the game is opened and has a score.
 		if (bean.recommendHomeWin || bean.recommendGuestWin) {
 			holder.result.setText("赛果：--:--");
+		} else {
+			holder.result.setText("");
 		}
 		if (bean.openLottery) {
 			if (FunctionUtil.strNotNull(bean.score)) {
@@ -115,9 +117,12 @@ public class ExpertPlanDetailContentJclqAdapter extends BaseAdapter {
 		holder.linearHomeTeam.setEnabled(true);
 		holder.linearGuestTeam.setEnabled(true);
 
-		// The concede text goes to the right-hand slot, which shows the home team.
+		// The concede text goes to the right-hand slot, which shows the home team. A game without
+		// one leaves the slot empty, not with a recycled row's value.
 		if (FunctionUtil.strNotNull(bean.concede)) {
 			holder.guestConcede.setText(bean.concede);
+		} else {
+			holder.guestConcede.setText("");
 		}
 
 		// The home-win recommendation styles the right-hand (guest-named) views. The guest-win

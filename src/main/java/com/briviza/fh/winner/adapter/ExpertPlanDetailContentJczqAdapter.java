@@ -100,10 +100,13 @@ public class ExpertPlanDetailContentJczqAdapter extends BaseAdapter {
 		setItemStyle(bean.recommendPing, bean.openLottery, bean.result == GameResultEnum.PING, holder.ping, holder.pingSp, holder.pingGou);
 		setItemStyle(bean.recommendGuestWin, bean.openLottery, bean.result == GameResultEnum.GUEST_WIN, holder.guestTeam, holder.guestSp, holder.guestGou);
 
-		// When a score exists it replaces the middle slot's text. It keeps the colour that slot's
-		// setItemStyle call gave it.
+		// When a score exists it takes the middle slot's text. It keeps the colour that slot's
+		// setItemStyle call gave it. Without one the slot is emptied, as a fresh row has it, so a
+		// recycled row drops the score of the game it showed before.
 		if (FunctionUtil.strNotNull(bean.score)) {
 			holder.ping.setText("" + bean.score);
+		} else {
+			holder.ping.setText("");
 		}
 
 		return convertView;

@@ -38,12 +38,15 @@ public class ExpertPlanRecomendJclqAdapter extends BaseAdapter {
 	private List<JcGameListEntity.JcGameObject> listData;
 	private LayoutInflater mInflater;
 	private Context mContext;
-	RequestQueue mQueue;
+	/** One Volley queue, on the application context, for the avatars of every instance. */
+	static RequestQueue mQueue;
 
 	public ExpertPlanRecomendJclqAdapter(Context context, List<JcGameListEntity.JcGameObject> data) {
 		mContext = context;
-		// Each adapter instance owns its own Volley queue, used only for avatar requests.
-		mQueue = Volley.newRequestQueue(context);
+		// The queue is made by the first adapter and kept, so a new list adds no dispatcher threads.
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		listData = data;
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -116,14 +119,18 @@ public class ExpertPlanRecomendJclqAdapter extends BaseAdapter {
 		// When passTypeIsDanGuan holds, the row shows the last race (guest before home, league,
 		// start time) and the title as tip. Otherwise it shows the title and the first deadline.
 		if (FunctionUtil.passTypeIsDanGuan(bean.passType.name)) {
-			// lastRaces may be null. Then only the tip text is set in this branch.
+			// lastRaces may be null. Then the teams and time lines are emptied, so a recycled row
+			// shows no other plan's match. For JJ_LC_RFSF the handicap follows the home team.
 			if (bean.lastRaces != null) {
 				if ("JJ_LC_RFSF".equals(bean.playType.name)) {
-					holder.teams.setText(Html.fromHtml(bean.lastRaces.guestTeam + " VS " + bean.lastRaces.homeTeam));
+					holder.teams.setText(Html.fromHtml(bean.lastRaces.guestTeam + " VS " + bean.lastRaces.homeTeam + FunctionUtil.getJclqConcede(bean.lastRaces.rfsfConcede)));
 				} else {
 					holder.teams.setText(Html.fromHtml(bean.lastRaces.guestTeam + " VS " + bean.lastRaces.homeTeam));
 				}
 				holder.addressTime.setText(bean.lastRaces.leagueName + " " + TimeUtil.deleteNM(bean.lastRaces.matchTime) + "开赛");
+			} else {
+				holder.teams.setText("");
+				holder.addressTime.setText("");
 			}
 
 			holder.gameTip.setText(bean.title);
@@ -143,11 +150,15 @@ public class ExpertPlanRecomendJclqAdapter extends BaseAdapter {
 		holder.visitor.setText(bean.subsCount + "人订阅");
 
 		// The tag is set before queuing the request, so the response listener can tell whether the
-		// view still belongs to this url. Rows with no url start no request.
+		// view still belongs to this url. Rows with no url start no request, and clear the head and
+		// tag a recycled row held.
 		final String url = bean.author.imgPath;
 		if (FunctionUtil.strNotNull(url)) {
 			holder.head.setTag("" + url);
 			setImageHead(url, holder.head);
+		} else {
+			holder.head.setTag(null);
+			holder.head.setImageDrawable(null);
 		}
 		holder.money.setTextColor(mContext.getResources().getColorStateList(R.color.tv_red_white_font_selector));
 
@@ -186,7 +197,7 @@ public class ExpertPlanRecomendJclqAdapter extends BaseAdapter {
 	/**
 	 * Loads an avatar asynchronously and crops it to a circle. A max size of 0, 0 means no
 	 * downscaling. RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. On error the view
-	 * keeps its current image.
+	 * is cleared if it still belongs to this url.
 	 */
 	private void setImageHead(String imagePath, ImageView ivHead) {
 		final ImageView imageView = ivHead;
@@ -202,7 +213,9 @@ public class ExpertPlanRecomendJclqAdapter extends BaseAdapter {
 		}, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				if (imagePathUrl.equals(imageView.getTag())) {
+					imageView.setImageDrawable(null);
+				}
 			}
 		});
 		mQueue.add(imageRequest);

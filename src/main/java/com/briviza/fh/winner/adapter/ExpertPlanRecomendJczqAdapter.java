@@ -37,15 +37,19 @@ public class ExpertPlanRecomendJczqAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private List<JcGameListEntity.JcGameObject> listData;
 
-    RequestQueue mQueue;
+    /** One Volley queue, on the application context, for the avatars of every instance. */
+    static RequestQueue mQueue;
 
     /**
-     * Each adapter builds its own Volley queue for avatar requests. The list is kept by reference,
-     * so later changes to it show only after the adapter is told the data changed.
+     * The first adapter builds the Volley queue for avatar requests, and later ones reuse it. The
+     * list is kept by reference, so later changes to it show only after the adapter is told the
+     * data changed.
      */
     public ExpertPlanRecomendJczqAdapter(Context context, List<JcGameListEntity.JcGameObject> listData) {
         this.mContext = context;
-        mQueue = Volley.newRequestQueue(mContext);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         this.listData = listData;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -115,8 +119,8 @@ public class ExpertPlanRecomendJczqAdapter extends BaseAdapter {
         // time, so both branches must set teams, addressTime and gameTip.
         if (FunctionUtil.passTypeIsDanGuan(bean.passType.name)) {
 
-            // With no lastRaces, teams and addressTime keep the text of whatever item this
-            // recycled row showed before.
+            // With no lastRaces, teams and addressTime are emptied, so a recycled row shows no
+            // other plan's match.
             if (bean.lastRaces != null) {
                 // Only RQSPF inserts the concede text between the teams. The whole string goes
                 // through Html.fromHtml, so any markup in it is rendered.
@@ -131,6 +135,9 @@ public class ExpertPlanRecomendJczqAdapter extends BaseAdapter {
                 }
                 holder.addressTime.setText(bean.lastRaces.leagueName
                         + " " + TimeUtil.deleteNM(bean.lastRaces.matchTime) + "开赛");
+            } else {
+                holder.teams.setText("");
+                holder.addressTime.setText("");
             }
             // 单关使用标题作为推荐
             holder.gameTip.setText(bean.title);
@@ -149,10 +156,14 @@ public class ExpertPlanRecomendJczqAdapter extends BaseAdapter {
 
         String url = bean.author.imgPath;
         // The tag is set before the request so the response can be matched to the row. With an
-        // empty URL the row keeps its previous image and tag.
+        // empty URL the head and tag are cleared, so neither the previous image nor a late answer
+        // for it shows.
         if (FunctionUtil.strNotNull(url)) {
             holder.head.setTag(url + "");
             setImageHead(url, holder.head);
+        } else {
+            holder.head.setTag(null);
+            holder.head.setImageDrawable(null);
         }
 
         holder.money.setTextColor(mContext.getResources().getColorStateList(R.color.tv_red_white_font_selector));
@@ -192,8 +203,8 @@ public class ExpertPlanRecomendJczqAdapter extends BaseAdapter {
     }
 
     /**
-     * Loads an avatar and sets it as a circular image. Failures are ignored and leave the current
-     * image.
+     * Loads an avatar and sets it as a circular image. A failure clears the head if the row still
+     * wants this image, so it shows no other row's avatar.
      */
     private void setImageHead(final String imagePath, final ImageView ivHead) {
         //创建一个请求
@@ -210,6 +221,9 @@ public class ExpertPlanRecomendJczqAdapter extends BaseAdapter {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (imagePath.equals(ivHead.getTag())) {
+                    ivHead.setImageDrawable(null);
+                }
             }
         };
         // Max width and height 0 mean the bitmap is not scaled down. RGB_565 uses 2 bytes per

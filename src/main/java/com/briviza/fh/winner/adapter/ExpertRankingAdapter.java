@@ -35,11 +35,14 @@ public class ExpertRankingAdapter extends BaseAdapter {
      */
     ExpertViewHolder holder;
 
-    RequestQueue mQueue;
+    /** One Volley queue, on the application context, for the avatars of every instance. */
+    static RequestQueue mQueue;
 
     public ExpertRankingAdapter(Context context, List<PublicAuthorBean> listData) {
         this.mContext = context;
-        mQueue = Volley.newRequestQueue(mContext);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         this.listData = listData;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -96,7 +99,8 @@ public class ExpertRankingAdapter extends BaseAdapter {
     }
 
     /**
-     * Loads an avatar as a circular image; errors are ignored and the current image stays.
+     * Loads an avatar as a circular image. An avatar with no path or that fails to load clears the
+     * head, if the row still wants it, so no other item's avatar stays.
      */
     private void setImageHead(final String imagePath, final ImageView ivHead) {
         //创建一个请求
@@ -112,6 +116,9 @@ public class ExpertRankingAdapter extends BaseAdapter {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if ((imagePath + "").equals(ivHead.getTag())) {
+                    ivHead.setImageDrawable(null);
+                }
             }
         };
         // Width and height 0 leave the bitmap unscaled; RGB_565 halves memory against ARGB_8888

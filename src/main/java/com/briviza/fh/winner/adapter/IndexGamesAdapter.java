@@ -114,10 +114,12 @@ public class IndexGamesAdapter extends BaseAdapter {
                 if (bean.lastRaces != null) {
 
                     // Basketball lists the guest team first. Football lists the home team first.
+                    // For JJ_LC_RFSF the handicap follows the home team.
                     if (bean.lotteryType != null && "JJ_LC".equals(bean.lotteryType.name)) {
                         if ("JJ_LC_RFSF".equals(bean.playType.name)) {
                             viewHolder.teams.setText(Html.fromHtml(bean.lastRaces.guestTeam
-                                    + " VS " + bean.lastRaces.homeTeam));
+                                    + " VS " + bean.lastRaces.homeTeam
+                                    + FunctionUtil.getJclqConcede(bean.lastRaces.rfsfConcede)));
                         } else {
                             viewHolder.teams.setText(Html.fromHtml(bean.lastRaces.guestTeam
                                     + " VS " + bean.lastRaces.homeTeam));
@@ -137,6 +139,10 @@ public class IndexGamesAdapter extends BaseAdapter {
                     }
 
                     viewHolder.addressTime.setText(bean.lastRaces.leagueName + " " + TimeUtil.deleteNM(bean.lastRaces.matchTime) + "开赛");
+                } else {
+                    // Without a last race the lines stay empty, not with a recycled row's match.
+                    viewHolder.teams.setText("");
+                    viewHolder.addressTime.setText("");
                 }
                 viewHolder.gameTip.setText(bean.title);
 
