@@ -2,22 +2,22 @@ package com.briviza.fh.winner.net;
 
 public class UrlConfig {
 	//正式环境请求地址
-	public static final String OFFICIAL_HOST_APP = "http://api.lottery-app.example/";
-	public static final String OFFICIAL_HOST_WAP = "http://wap.lottery-app.example/";
-	public static final String OFFICIAL_HOST_IFENG = "http://portal.sports-news.example/";
-	public static final String OFFICIAL_HOST_PAY = "http://wap.lottery-app.example/";
+	public static final String OFFICIAL_HOST_APP = "https://api.lottery-app.example/";
+	public static final String OFFICIAL_HOST_WAP = "https://wap.lottery-app.example/";
+	public static final String OFFICIAL_HOST_IFENG = "https://portal.sports-news.example/";
+	public static final String OFFICIAL_HOST_PAY = "https://wap.lottery-app.example/";
 	
 	//验证环境请求地址
-	public static final String VALIDATE_HOST_APP = "http://api.lottery-app.example/";
-	public static final String VALIDATE_HOST_WAP = "http://wap.lottery-app.example/";
-	public static final String VALIDATE_HOST_IFENG = "http://portal.sports-news.example/";
-	public static final String VALIDATE_HOST_PAY = "http://pay.sports-news.example/";
+	public static final String VALIDATE_HOST_APP = "https://api.lottery-app.example/";
+	public static final String VALIDATE_HOST_WAP = "https://wap.lottery-app.example/";
+	public static final String VALIDATE_HOST_IFENG = "https://portal.sports-news.example/";
+	public static final String VALIDATE_HOST_PAY = "https://pay.sports-news.example/";
 	
 	//测试环境请求地址
-	public static final String TEST_HOST_APP = "http://api.staging-news.example/";
-	public static final String TEST_HOST_WAP = "http://wap.test.lottery-app.example/";
-	public static final String TEST_HOST_IFENG = "http://portal.staging-news.example/";
-	public static final String TEST_HOST_PAY = "http://pay.staging-news.example/";
+	public static final String TEST_HOST_APP = "https://api.staging-news.example/";
+	public static final String TEST_HOST_WAP = "https://wap.test.lottery-app.example/";
+	public static final String TEST_HOST_IFENG = "https://portal.staging-news.example/";
+	public static final String TEST_HOST_PAY = "https://pay.staging-news.example/";
 	
 	//内部请求标识
 	public static final String HTTP_REQUEST_SUCCESS = "200";
