@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.briviza.fh.winner.activity.LoginActivity;
 import com.briviza.fh.winner.activity.MainActivity;
 import com.briviza.fh.winner.activity.PushIndexActivity;
@@ -306,6 +307,26 @@ public class AppFlowTest extends AppTestCase {
         }
     }
 
+    /** Job 8: a download that the server fails closes the (forced, uncancellable) download dialog and says so. */
+    @Test
+    public void failedDownloadClosesTheDialog() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ServerSetup.server().setLatestVersion("1.2.0");
+        ServerSetup.server().setForceUpdate(true);
+        ServerSetup.server().answerOnce("apk/winner_1.2.0.apk", 500, "{}");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            updateOffer().findViewById(R.id.dialog_app_update_alert_btn_sure).performClick();
+            Dialog download = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, download.findViewById(R.id.dialog_app_down_linear_bottom).getVisibility());
+            ServerSetup.await(() -> !download.isShowing());
+            assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ServerSetup.server().setForceUpdate(false);
+            ServerSetup.server().setLatestVersion(VariateData.VERSION);
+        }
+    }
+
     /** The update alert that the check brings up. */
     private static Dialog updateOffer() {
         ServerSetup.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -364,6 +385,27 @@ public class AppFlowTest extends AppTestCase {
         ServerSetup.await(() -> outcome[0]);
         assertEquals("13800138000", UserData.userBean.phone);
         assertTrue(UserData.userBean.buyCount.matches("\\d+"));
+    }
+
+    /** Job 9: the requests share one queue: refreshing the user info again starts no more Volley threads. */
+    @Test
+    public void requestsShareOneQueue() {
+        logIn("123456");
+        refreshUserInfo();
+        long dispatchers = networkDispatchers();
+        refreshUserInfo();
+        refreshUserInfo();
+        assertEquals(dispatchers, networkDispatchers());
+    }
+
+    private static void refreshUserInfo() {
+        boolean[] outcome = new boolean[2];
+        new PublicHttpRequest().getUserInfo(callback(outcome));
+        ServerSetup.await(() -> outcome[0]);
+    }
+
+    private static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Job 9: the refresh needs a login; a failed re-login forgets the password and opens the login screen. */

@@ -35,6 +35,7 @@ public class HttpVolley {
 
     private static HttpVolley mHttpVolly;
     private int reLoginCount;
+    private RequestQueue mRequestQueue;
 
     public static HttpVolley getInstance(){
         if (mHttpVolly == null){
@@ -43,9 +44,17 @@ public class HttpVolley {
         return mHttpVolly;
     }
 
+    /** One queue for every request, made on first use from the application context. */
+    private RequestQueue getRequestQueue(Context context) {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
     public <T extends EntityObject> void request(final int httpType, final Context context, final String url, final Class<T> tClass
             , final Map<String,String> params, final HttpManager.OnHttpListener<T> onHttpListener) {
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = getRequestQueue(context);
         GsonRequest<T> request = new GsonRequest<>(httpType, url, params, tClass
                 , new Response.Listener<T>() {
             @Override
@@ -95,7 +104,7 @@ public class HttpVolley {
     public <T extends EntityObject> void requestWithoutVerify(final int httpType, final Context context, final String url, final Class<T> tClass
             , final Map<String,String> params, final HttpManager.OnHttpListener<T> onHttpListener) {
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = getRequestQueue(context);
         GsonRequest<T> request = new GsonRequest<>(httpType, url, params, tClass
                 , new Response.Listener<T>() {
             @Override
@@ -126,7 +135,7 @@ public class HttpVolley {
     public void requestWithJson(final int httpType, final Context context, final String url
             , final Map<String,String> params, final HttpManager.OnHttpJSONObjectListener onHttpListener) {
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = getRequestQueue(context);
         BaseRequestWithJson request = new BaseRequestWithJson(httpType, url, params
                 , new Response.Listener<JSONObject>() {
             @Override
@@ -197,7 +206,7 @@ public class HttpVolley {
                     }
                 });
 
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue(context);
         mQueue.add(imageRequest);
     }
 
@@ -244,8 +253,8 @@ public class HttpVolley {
                                 } else {
                                     int start = url.indexOf("sid=");
                                     int end = url.indexOf("&", start);
-                                    String sid = url.substring(start + 4, end);
-                                    reLoginUrl = url.replace(sid, UserData.userBean.sid);
+                                    String sid = url.substring(start + 4, end < 0 ? url.length() : end);
+                                    reLoginUrl = start < 0 ? url : url.replace("sid=" + sid, "sid=" + UserData.userBean.sid);
 
                                 }
                                 params.put("sid",UserData.userBean.sid);
@@ -296,8 +305,8 @@ public class HttpVolley {
                                 } else {
                                     int start = url.indexOf("sid=");
                                     int end = url.indexOf("&", start);
-                                    String sid = url.substring(start + 4, end);
-                                    reLoginUrl = url.replace(sid, UserData.userBean.sid);
+                                    String sid = url.substring(start + 4, end < 0 ? url.length() : end);
+                                    reLoginUrl = start < 0 ? url : url.replace("sid=" + sid, "sid=" + UserData.userBean.sid);
 
                                 }
                                 params.put("sid",UserData.userBean.sid);

@@ -129,6 +129,9 @@ private void initLayout(Context context, boolean canCancelDialog) {
             if (mDialog != null) {
                 mDialog.dismiss();
             }
+            if (task != null) {
+                task.exit();
+            }
         }
     });
     initDialog(context);
@@ -310,6 +313,8 @@ private final class DownloadTask implements Runnable {
                 Message msg = new Message();
                 msg.what = NET_FAILURE;
                 handler.sendMessage(msg);
+            } else {
+                downloadProgressListener.onDownloadFail();
             }
         }
     }
