@@ -60,8 +60,8 @@ public class WarmDialog2 {
 
     public void show(final WarmDialog2Interface buttonClickInterface) {
 
-        // Only a null context skips showing. The Activity is not checked for finishing.
-        if (context != null) {
+        // A null context or a finishing Activity skips showing.
+        if (context != null && !((Activity) context).isFinishing()) {
             dialog = new AlertDialog.Builder(context).show();
             dialog.setCancelable(false);
             Window window = dialog.getWindow();

@@ -27,8 +27,8 @@ import java.util.Date;
  */
 public class CalendarViewPopup {
     /**
-     * Date picker in a PopupWindow. After a day is chosen, the popup is dismissed and the field is
-     * set to null.
+     * Date picker in a PopupWindow. After a day is chosen, the popup is dismissed and kept, so the
+     * same instance can be shown again.
      */
     private Context context;
     public PopupWindow popupWindow;
@@ -85,6 +85,8 @@ public class CalendarViewPopup {
                 long maxDate = System.currentTimeMillis();// 获取系统当前时间
                 calendar.add(Calendar.YEAR, -1);
                 long minDate = calendar.getTimeInMillis();
+                calendarView.setMinDate(minDate);
+                calendarView.setMaxDate(maxDate);
                 LogUtil.lengLog("DEBUG", "maxDate " + maxDate + "  " + TimeUtil.millis2Str(maxDate));
                 LogUtil.lengLog("DEBUG", "minDate " + minDate + "  " + TimeUtil.millis2Str(minDate));
                 LogUtil.lengLog("DEBUG", "defalutDate " + defalutDate);
@@ -142,7 +144,6 @@ public class CalendarViewPopup {
                         public void run() {
                             if (popupWindow != null && popupWindow.isShowing()) {
                                 popupWindow.dismiss();
-                                popupWindow = null;
                             }
                             if (callback != null) {
                                 callback.dismissCallback();

@@ -65,11 +65,10 @@ public class ChooseGoldNumberPopup {
                 customView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        // Any touch that reaches the root view closes the popup and clears the
-                        // reference.
+                        // Any touch that reaches the root view closes the popup; it is kept for
+                        // the next show().
                         if (popupWindow != null && popupWindow.isShowing()) {
                             popupWindow.dismiss();
-                            popupWindow = null;
                         }
                         return true;
                     }
