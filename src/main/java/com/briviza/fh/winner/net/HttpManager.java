@@ -1,6 +1,7 @@
 package com.briviza.fh.winner.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.android.volley.Request;
@@ -150,8 +151,8 @@ public class HttpManager<T extends EntityObject> {
 	 * 将参数拼接为 key=value& 形式的字符串
 	 */
 	private String paramsToString(Map<String, String> requestParam) {
-		// Keys and values are appended as is in map iteration order; a null value appears as
-		// "null".
+		// Keys as is and URL-encoded values are appended in map iteration order; a null value
+		// appears as "null".
 		StringBuffer sb = new StringBuffer();
 		if (requestParam != null) {
 			Iterator iterParams = requestParam.keySet().iterator();
@@ -159,7 +160,7 @@ public class HttpManager<T extends EntityObject> {
 				Object keyObj = iterParams.next();
 				String key = keyObj.toString();
 				sb.append(key);
-				sb.append("=" + requestParam.get(key) + "&");
+				sb.append("=" + Uri.encode(String.valueOf(requestParam.get(key))) + "&");
 			}
 		}
 		return sb.toString();

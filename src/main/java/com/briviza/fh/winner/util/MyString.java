@@ -79,7 +79,7 @@ public class MyString {
 		if (str != null && !"".equals(str.trim()) && !"null".equals(str)) {
 			if (str.endsWith("\n")) {
 
-				result = str.substring(0, str.trim().length());
+				result = str.trim().substring(0, str.trim().length());
 			} else {
 				result = str.trim();
 			}
@@ -100,7 +100,7 @@ public class MyString {
 			if (str.endsWith(_last_String)) {
 				// Always cuts exactly one character, whatever the length of _last_String. "a,b,"
 				// with "," gives "a,b".
-				result = str.substring(0, str.trim().length() - 1);
+				result = str.trim().substring(0, str.trim().length() - 1);
 			} else {
 				result = str.trim();
 			}
@@ -112,7 +112,7 @@ public class MyString {
 		String result = "";
 		if (str != null && !"".equals(str.trim()) && !"null".equals(str)) {
 			if (str.endsWith(";")) {
-				result = str.substring(0, str.trim().length() - 1);
+				result = str.trim().substring(0, str.trim().length() - 1);
 			} else {
 				result = str.trim();
 			}
