@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -114,6 +116,8 @@ public class BrowseTest extends AppTestCase {
         NewsDetailActivity byId = start(NewsDetailActivity.class, new Intent().putExtra("id", "4"));
         ServerSetup.await(() -> text(byId, R.id.news_detail_tv_news_title).length() > 0);
         assertEquals("中超新赛季赛程公布", text(byId, R.id.news_detail_tv_news_title));
+        WebView byIdContent = byId.findViewById(R.id.news_detail_wv_content);
+        assertTrue(shadowOf(byIdContent).getWebViewClient().shouldOverrideUrlLoading(byIdContent, "tel:4000000000"));
     }
 
     /** Job 13: football and basketball recommendations, tags, both sorts, refresh and load-more. */
@@ -417,6 +421,71 @@ public class BrowseTest extends AppTestCase {
         follow(master, PhoneSetActivity.class);
     }
 
+    /** Jobs 13, 14: a first page that fails shows the error row, not the loading row for good. */
+    @Test
+    public void failedFirstPageShowsTheErrorRow() {
+        String error = "{\"code\":\"500\",\"msg\":\"服务器错误\"}";
+        ServerSetup.server().answerOnce("jcPlanPageQuey", 500, error);
+        PlanRecommendFragment plans = start(PlanRecommendFragment.class, null);
+        awaitOneFailedPage(plans, PlanExpertRecommendJczqFragment.class);
+
+        ServerSetup.server().answerOnce("jcPlanPageQuey", 500, error);
+        plans.findViewById(R.id.tab_fragment_plan_recommend_linear_lottery_type).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.dialog_choose_gold_number_listview)).performItemClick(null, 1, 1);
+        awaitOneFailedPage(plans, PlanExpertRecommendJclqFragment.class);
+
+        ServerSetup.server().answerOnce("mjsqSubsIndex", 500, error);
+        plans.findViewById(R.id.tab_fragment_plan_recommend_tv_master_definition).performClick();
+        awaitOneFailedPage(plans, PlanMasterDefinitionFragment.class);
+    }
+
+    /** Job 15: a master page asked for before a tag tap is left out of the tag's list. */
+    @Test
+    public void masterTagDropsTheEarlierTagsPage() {
+        ExpertRankingActivity ranking = openRanking();
+        ranking.findViewById(R.id.expert_ranking_tv_title_master).performClick();
+        ListView masters = ranking.findViewById(R.id.expert_ranking_lv_master);
+        ServerSetup.await(() -> rows(masters) == 10);
+        masters.setSelection(9);
+        settle();
+        // A push up at the end asks for page 2; the tag is tapped before its answer comes.
+        long t = SystemClock.uptimeMillis();
+        masters.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, masters.getHeight() * 0.9f, 0));
+        masters.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, masters.getHeight() * 0.1f, 0));
+        masters.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, masters.getHeight() * 0.1f, 0));
+        View footer = ((PerfectCustomListView) masters).mEndRootView;
+        assertEquals("正在加载...", text(footer, R.id.list_foot_tv_load_more));
+        ranking.findViewById(R.id.expert_ranking_linear_master_tvdk).performClick();
+        ServerSetup.await(() -> !"正在加载...".equals(text(footer, R.id.list_foot_tv_load_more)) && rows(masters) > 0
+                && "TV大咖".equals(text(row(masters, rows(masters) - 1), R.id.master_ranking_item_honor)));
+        assertEquals(2, rows(masters));
+        assertEquals("TV大咖", text(row(masters, 0), R.id.master_ranking_item_honor));
+    }
+
+    /** Jobs 16, 19: answers missing an author, a lottery type or their data leave the screens working. */
+    @Test
+    public void detailsTakeAnswersWithPartsMissing() {
+        ServerSetup.server().answerOnce("authorDesc", 200, "{\"code\":\"200\",\"msg\":\"\",\"datas\":{\"planPackage\":{},\"planList\":[]}}");
+        ExpertDetailActivity expert = start(ExpertDetailActivity.class, new Intent().putExtra("id", "101"));
+        ServerSetup.await(() -> "暂无今日推荐数据".equals(text(expert, R.id.expert_detail_tv_no_data)));
+
+        ServerSetup.server().answerOnce("mjsqPlanDetail", 200, "{\"code\":\"200\",\"msg\":\"\",\"datas\":{\"haveBuy\":false,"
+                + "\"plan\":{\"title\":\"无类型方案\",\"salePrice\":\"58\",\"summary\":\"\",\"description\":\"\"}}}");
+        MasterPlanDetailActivity noType = start(MasterPlanDetailActivity.class, new Intent().putExtra("planNo", "M2001"));
+        ServerSetup.await(() -> "无类型方案".equals(text(noType, R.id.master_plan_detail_tv_game_title)));
+        assertEquals("未开赛", text(noType, R.id.master_plan_detail_tv_game_statu));
+
+        MasterPlanDetailActivity plan = start(MasterPlanDetailActivity.class, new Intent().putExtra("planNo", "M2001"));
+        ServerSetup.await(() -> text(plan, R.id.master_plan_detail_btn_submit).endsWith("元支付后查看结果"));
+        plan.findViewById(R.id.master_plan_detail_btn_submit).performClick();
+        Intent toLogin = shadowOf(plan).getNextStartedActivityForResult().intent;
+        LoginActivity login = login("test02");
+        ServerSetup.server().answerOnce("mjsqPlanDetail", 200, "{\"code\":\"200\",\"msg\":\"\"}");
+        shadowOf(plan).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        ServerSetup.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -525,6 +594,22 @@ public class BrowseTest extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /** Waits until no page of the class shows the loading row and one shows the error row. */
+    private static void awaitOneFailedPage(FragmentActivity a, Class<? extends Fragment> cls) {
+        ServerSetup.await(() -> {
+            int loading = 0, failed = 0;
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                ListView list = cls.isInstance(f) && f.getView() != null ? findList(f.getView()) : null;
+                if (list != null && data(list) instanceof PublicLoadStatuAdapter) {
+                    String shown = text(row(list, 0), R.id.public_load_statu_tv_text);
+                    loading += "正在加载...".equals(shown) ? 1 : 0;
+                    failed += "加载失败，请稍后重试".equals(shown) ? 1 : 0;
+                }
+            }
+            return loading == 0 && failed == 1;
+        });
     }
 
     /** A finger drag from one height to another (pull down to refresh, push up to load more). */

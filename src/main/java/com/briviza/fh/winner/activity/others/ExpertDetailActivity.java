@@ -220,7 +220,7 @@ public class ExpertDetailActivity extends BaseActivity implements
 							// 构建今日推荐列表
 							constructionTodayGames();
 
-							if (entity.datas.planPackage != null) {
+							if (entity.datas.planPackage != null && entity.datas.planPackage.author != null) {
 								initTopData(entity.datas.planPackage.author);
 							}
 						}
@@ -414,7 +414,7 @@ public class ExpertDetailActivity extends BaseActivity implements
 			tvTodayRecommend.setTextColor(getResources().getColorStateList(
 					R.color.tv_red_white_font_selector));
 			tvHistoryRecommend
-					.setBackgroundResource(R.drawable.shape_expert_detail_label_right_bg_pressed);
+					.setBackgroundResource(R.drawable.shape_expert_detail_label_right_bg_normal);
 			tvHistoryRecommend.setTextColor(getResources().getColorStateList(
 					R.color.tv_red_white_font_selector));
 			tvWinPackage

@@ -391,6 +391,8 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
      * @param requestTimeEnum 请求的次数：FIRST_TIME 第一次；LOAD_MORE 加载更多
      */
     private void masterHttpRequest(final RequestTimeEnum requestTimeEnum) {
+        // The list this page belongs to; a tag tap starts a new one, so a page asked for before it is dropped.
+        final List<PublicAuthorBean> requestList = listMasterData;
         WinnerApplication.getInstance().getHttpManager().postWithJson(ParamsMap.getMasterRank(souceType, tagType, pageNum, pageSize), new HttpManager.OnHttpJSONObjectListener() {
             @Override
             public void onSuccess(JSONObject result) throws JSONException {
@@ -409,9 +411,11 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
 
                 if (result != null && result.toString() != null) {
                     // The raw JSON is re-parsed with Gson into the entity. An object missing any
-                    // level down to the list is ignored without changing the page state.
+                    // level down to the list is ignored without changing the page state, as is a
+                    // page that comes after a tag or label switch.
                     MasterRankingEntity entity = new Gson().fromJson(result.toString(), MasterRankingEntity.class);
-                    if (entity != null && entity.datas != null && entity.datas.pageAuthor != null && entity.datas.pageAuthor.list != null) {
+                    if (entity != null && entity.datas != null && entity.datas.pageAuthor != null && entity.datas.pageAuthor.list != null
+                            && mLabelIndex == 2 && requestList == listMasterData) {
                         // 翻页并记录总页数
                         pageNum++;
                         totalPage = entity.datas.pageAuthor.pages;

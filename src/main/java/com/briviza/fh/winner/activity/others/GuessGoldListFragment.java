@@ -107,7 +107,7 @@ public class GuessGoldListFragment extends Fragment {
         // 复用根视图前先从旧父容器中移除
         ViewGroup parent = (ViewGroup) vRootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(vRootView);
         }
         return vRootView;
     }

@@ -210,7 +210,10 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
                             if (mMasterDetailEntity.datas.author != null) {
                                 initTopData(mMasterDetailEntity.datas.author);
                             }
-                            constructionTodayGames();
+                            // Drawn only while the not-started tab is shown; otherwise on its tap.
+                            if (mLabelIndex == 1) {
+                                constructionTodayGames();
+                            }
                         }
 
                         // 滚动到可视区域
@@ -265,9 +268,9 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
                                     // far.
                                     listHistoryGamesData.addAll(mMasterPlanGameListEntity.datas.page.result);
 
-                                    // Only load-more redraws here; the first page waits for the
-                                    // tab tap.
-                                    if (mRequestTimeEnum == RequestTimeEnum.LOAD_MORE) {
+                                    // Redrawn only while the finished tab is shown; otherwise the
+                                    // pages wait for the tab tap.
+                                    if (mLabelIndex == 2) {
                                         constructionHistoryGames(mRequestTimeEnum);
                                     }
                                 }
@@ -426,9 +429,8 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void parseAdvantageTag(String advantage) {
-        // Tags are split only when there is a comma, so a single tag with no comma shows no tag
-        // view.
-        if (FunctionUtil.strNotNull(advantage) && advantage.contains(",")) {
+        // A single tag with no comma gives one tag view.
+        if (FunctionUtil.strNotNull(advantage)) {
             String[] tags = advantage.split(",");
             if (tags != null) {
                 // At most five tags are shown and any extra are ignored. Example: "a,b" fills the

@@ -382,7 +382,8 @@ public class MasterPlanDetailActivity extends BaseActivity implements View.OnCli
                         initTopData(entity.datas.plan.author);
 
                     tv_game_title.setText(""+entity.datas.plan.title);
-                    tv_game_type.setText(""+entity.datas.plan.lotteryType.desc);
+                    if (entity.datas.plan.lotteryType != null)
+                        tv_game_type.setText(""+entity.datas.plan.lotteryType.desc);
                     tv_game_time.setText(""+entity.datas.plan.beginTime);
                     if (entity.datas.plan.canSee){
                         tv_game_statu.setText(Html.fromHtml("<font color='#ff4444'>已完场</font>"));
@@ -411,7 +412,7 @@ public class MasterPlanDetailActivity extends BaseActivity implements View.OnCli
                 FunctionUtil.scorllTotop(iv_head);
 
                 // 登录成功返回后，未购买则继续购买流程
-                if (requestTimeEnum == RequestTimeEnum.LOAD_AGAIN && !entity.datas.haveBuy)
+                if (requestTimeEnum == RequestTimeEnum.LOAD_AGAIN && entity != null && entity.datas != null && !entity.datas.haveBuy)
                     submit();
             }
 

@@ -82,7 +82,7 @@ public class MyRssMasterPlanFragment extends Fragment implements View.OnClickLis
         // container it must be detached, because a View can have only one parent.
         ViewGroup parent = (ViewGroup) vRootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(vRootView);
         }
         return vRootView;
     }
@@ -195,13 +195,14 @@ public class MyRssMasterPlanFragment extends Fragment implements View.OnClickLis
                             } else {
                                 lvGames.setCanLoadMore(true);
                             }
-                            // An empty page, even one reached by load-more, replaces the whole
-                            // list with the no-data state and resets paging to page 1.
-                            if (entity.datas.page.result == null || entity.datas.page.result.size() == 0) {
+                            // An empty page with nothing listed yet shows the no-data state and
+                            // resets paging to page 1; one reached by load-more keeps the rows.
+                            if ((entity.datas.page.result == null || entity.datas.page.result.size() == 0)
+                                    && (myRssListData == null || myRssListData.size() == 0)) {
                                 lvGames.setAdapter(new PublicLoadStatuAdapter(mActivity, LoadStatuEnum.LOAD_SUCCESS_NO_DATA));
                                 pageNum = 1;
                                 myRssListData = new ArrayList<PublicMasterPlanBean>();
-                            } else {
+                            } else if (entity.datas.page.result != null && entity.datas.page.result.size() != 0) {
                                 // On load-more the earlier pages stay in front. Refresh and first
                                 // load have already provided an empty list.
                                 if (myRssListData == null || myRssListData.size() == 0) {

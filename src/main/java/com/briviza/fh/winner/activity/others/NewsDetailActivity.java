@@ -161,18 +161,22 @@ public class NewsDetailActivity extends BaseActivity {
 					ActivityManager.finishSingleActivityByClass(ExpertPlanDetailActivity.class);
 					FunctionUtil.changeMainTabTag(NewsDetailActivity.this, "1");
 					finish();
+					return true;
 				}else if("http://www1.53kf.com/m.php?cid=YOUR_53KF_CID&tfrom=54&style=1".equals(url)){
 					Intent intent=new Intent(NewsDetailActivity.this, PublicWebView.class);
 					intent.putExtra("url", "http://www1.53kf.com/m.php?cid=YOUR_53KF_CID&tfrom=54&style=1");
 					intent.putExtra("title", "在线客服");
 					startActivity(intent);
 					finish();
+					return true;
 				}else if("http://test.lottery.example/t/memberCenter".equals(url)||"http://lottery.example/t/memberCenter".equals(url)){
 					ActivityManager.finishSingleActivityByClass(ExpertPlanDetailActivity.class);
 					FunctionUtil.changeMainTabTag(NewsDetailActivity.this, "4");
 					finish();
+					return true;
 				}else if("tel:4000000000".equals(url)){
 					FunctionUtil.callPhone(NewsDetailActivity.this);
+					return true;
 				}else if(url.contains("http://lottery.example/expertDesc?authorId=")){	
 					Intent intent = new Intent(NewsDetailActivity.this, ExpertDetailActivity.class);
 					// The id is everything after the first '=', so ".../expertDesc?authorId=12"
@@ -183,10 +187,11 @@ public class NewsDetailActivity extends BaseActivity {
 					ActivityManager.finishSingleActivityByClass(NewsActivity.class);
 					ActivityManager.finishSingleActivityByClass(NewsDetailActivity.class);
 					finish();
+					return true;
 				}
 				
 			}
-			// The base class result is returned for every URL, including those handled above.
+			// A link handled above is consumed; any other URL gets the base class result.
 			return super.shouldOverrideUrlLoading(view, url);
 		}
 	}

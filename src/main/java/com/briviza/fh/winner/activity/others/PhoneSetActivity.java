@@ -203,7 +203,9 @@ public class PhoneSetActivity extends BaseActivity implements OnClickListener
                                 time = 120;
                                 // The task built in sendYzm is scheduled only when the send
                                 // succeeds; on failure it never runs.
-                                timer.schedule(task, 0, 1000);// 1秒刷新一次
+                                if (timer != null) {
+                                    timer.schedule(task, 0, 1000);// 1秒刷新一次
+                                }
                             }
 
                             @Override
@@ -323,5 +325,8 @@ public class PhoneSetActivity extends BaseActivity implements OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends the countdown's thread; a code whose sending ends after this starts no countdown.
+        timer.cancel();
+        timer = null;
     }
 }

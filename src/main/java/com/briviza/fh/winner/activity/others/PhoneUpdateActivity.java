@@ -200,7 +200,9 @@ public class PhoneUpdateActivity extends BaseActivity implements View.OnClickLis
                 ToastUtil.showToast(getApplicationContext(), "验证码已发送到您手机，请注意查收");
                 // Reset before scheduling so a later countdown starts from 120 again.
                 time = 120;
-                timer.schedule(task, 0, 1000);
+                if (timer != null) {
+                    timer.schedule(task, 0, 1000);
+                }
             }
 
             @Override
@@ -315,6 +317,9 @@ public class PhoneUpdateActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends the countdown's thread; a code whose sending ends after this starts no countdown.
+        timer.cancel();
+        timer = null;
     }
 
 }

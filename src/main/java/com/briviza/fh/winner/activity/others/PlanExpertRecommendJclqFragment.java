@@ -101,7 +101,7 @@ public class PlanExpertRecommendJclqFragment extends Fragment {
         ViewGroup parent = (ViewGroup) vRootView.getParent();
         // Detaches the cached view from its previous container so it can be returned again.
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(vRootView);
         }
         return vRootView;
     }
@@ -243,6 +243,8 @@ public class PlanExpertRecommendJclqFragment extends Fragment {
      */
     private void httpRequest(final RequestTimeEnum requestTimeEnum) {
 
+        // The list this page belongs to; a refresh starts a new one.
+        final List<JcGameObject> requestList = mGameListData;
         WinnerApplication.getInstance().getHttpManager().getWithoutVerify(ParamsMap.jcPlanPageQuery(passType, planType, sortType, pageNum, pageSize,lotteryTypeIndex,playType), JcGameListEntity.class, new HttpManager.OnHttpListener() {
             @Override
             public void onSuccess(EntityObject result) {
@@ -259,6 +261,11 @@ public class PlanExpertRecommendJclqFragment extends Fragment {
                 }
 
                 JcGameListEntity jcGameListEntity = (JcGameListEntity) result;
+                // A page asked for before a refresh belongs to the old list and is dropped.
+                if(requestList != mGameListData)
+                {
+                    return;
+                }
 
                 if(jcGameListEntity!= null &&jcGameListEntity.datas!=null&&jcGameListEntity.datas.page!=null)
                 {
@@ -294,10 +301,10 @@ public class PlanExpertRecommendJclqFragment extends Fragment {
                         //创建比赛
                         constructionGames(requestTimeEnum);
                     }
-                    else//请求成功，页面加载无数据
+                    else if(mGameListData == null || mGameListData.size() == 0)//请求成功，页面加载无数据
                     {
-                        // An empty page shows the no-data placeholder and resets paging, even
-                        // during load-more, replacing the rows already shown.
+                        // An empty page with nothing listed yet shows the no-data placeholder and
+                        // resets paging; one fetched by load-more keeps the rows already shown.
                         lvGames.setAdapter(new PublicLoadStatuAdapter(mActivity, LoadStatuEnum.LOAD_SUCCESS_NO_DATA));
                         pageNum = 1;
                         mGameListData = new ArrayList<JcGameObject>();
@@ -323,6 +330,10 @@ public class PlanExpertRecommendJclqFragment extends Fragment {
                 else if( requestTimeEnum == RequestTimeEnum.LOAD_MORE)
                 {
                     lvGames.onLoadMoreComplete();
+                }
+                else if(requestTimeEnum == RequestTimeEnum.FIRST_TIME)
+                {
+                    lvGames.setAdapter(new PublicLoadStatuAdapter(mActivity, LoadStatuEnum.LOAD_SERVER_FAIL));
                 }
                 ToastUtil.showToast(msg);
             }

@@ -102,11 +102,11 @@ public class PlanExpertRecommendJczqFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated once in onCreate and reused whenever the view is recreated. If
-        // an earlier container still holds it, that parent's children are cleared so the same view
-        // can be returned again, since Android will not add a view that already has a parent.
+        // an earlier container still holds it, it is removed from that parent so the same view can
+        // be returned again, since Android will not add a view that already has a parent.
         ViewGroup parent = (ViewGroup) vRootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(vRootView);
         }
         return vRootView;
     }
@@ -222,6 +222,8 @@ public class PlanExpertRecommendJczqFragment extends Fragment {
      * @param requestTimeEnum 请求数据的时机
      */
     private void httpRequest(final RequestTimeEnum requestTimeEnum) {
+        // The list this page belongs to; a refresh starts a new one.
+        final List<JcGameListEntity.JcGameObject> requestList = mGameListData;
         WinnerApplication.getInstance().getHttpManager().getWithoutVerify(ParamsMap.jcPlanPageQuery(passType,
                 planType, sortType, pageNum, pageSize, lotteryTypeIndex, playType), JcGameListEntity.class, new
                 HttpManager.OnHttpListener() {
@@ -235,6 +237,10 @@ public class PlanExpertRecommendJczqFragment extends Fragment {
                             lvGames.onLoadMoreComplete();
                         }
                         JcGameListEntity entity = (JcGameListEntity) result;
+                        // A page asked for before a refresh belongs to the old list and is dropped.
+                        if (requestList != mGameListData) {
+                            return;
+                        }
                         if (entity != null && entity.datas != null && entity.datas.page != null) {
                             // Example: with totalPage 3, loading page 3 leaves pageNum at 4, which
                             // exceeds the total, so load-more and the end footer are switched off.
@@ -254,9 +260,9 @@ public class PlanExpertRecommendJczqFragment extends Fragment {
                                 }
                                 mGameListData.addAll(entity.datas.page.result);
                                 constructionGames(requestTimeEnum);
-                            } else {
-                                // Any empty page, including one fetched by load-more, replaces the
-                                // list with the no-data view and restarts paging from page 1.
+                            } else if (mGameListData == null || mGameListData.size() == 0) {
+                                // An empty page with nothing listed yet shows the no-data view and
+                                // restarts paging from page 1; one fetched by load-more keeps the rows.
                                 lvGames.setAdapter(new PublicLoadStatuAdapter(mActivity, LoadStatuEnum
                                         .LOAD_SUCCESS_NO_DATA));
                                 pageNum = 1;
@@ -274,6 +280,8 @@ public class PlanExpertRecommendJczqFragment extends Fragment {
                             lvGames.onRefreshComplete();
                         } else if (requestTimeEnum == RequestTimeEnum.LOAD_MORE) {
                             lvGames.onLoadMoreComplete();
+                        } else if (requestTimeEnum == RequestTimeEnum.FIRST_TIME) {
+                            lvGames.setAdapter(new PublicLoadStatuAdapter(mActivity, LoadStatuEnum.LOAD_SERVER_FAIL));
                         }
                         // A failure leaves pageNum, totalPage and the loaded rows unchanged, so
                         // the same page is requested again next time.

@@ -94,12 +94,12 @@ public class PlanMasterDefinitionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root view is built once in onCreate and reused; clearing a previous parent's
-        // children lets the same view be returned, since a view cannot be added while it still has
-        // a parent.
+        // The root view is built once in onCreate and reused; removing it from a previous parent
+        // lets the same view be returned, since a view cannot be added while it still has a
+        // parent.
         ViewGroup parent = (ViewGroup) vRootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(vRootView);
         }
         return vRootView;
     }
@@ -210,6 +210,8 @@ public class PlanMasterDefinitionFragment extends Fragment {
      * @param requestTimeEnum 请求数据的时机
      */
     private void httpRequest(final RequestTimeEnum requestTimeEnum) {
+        // The list this page belongs to; a refresh starts a new one.
+        final List<PublicMasterPlanBean> requestList = mGameListData;
         WinnerApplication.getInstance().getHttpManager().getWithoutVerify(ParamsMap.masterPlanPageQuery(lotteryType,
                 pageNum, pageSize), MasterPlanGameListEntity.class, new HttpManager.OnHttpListener() {
             @Override
@@ -222,6 +224,10 @@ public class PlanMasterDefinitionFragment extends Fragment {
                     lvGames.onLoadMoreComplete();
                 }
                 MasterPlanGameListEntity entity = (MasterPlanGameListEntity) result;
+                // A page asked for before a refresh belongs to the old list and is dropped.
+                if (requestList != mGameListData) {
+                    return;
+                }
                 if (entity != null && entity.datas != null && entity.datas.page != null) {
                     pageNum++;
                     // Example: totalPage 2 and page 2 just loaded gives pageNum 3, so load-more is
@@ -239,9 +245,9 @@ public class PlanMasterDefinitionFragment extends Fragment {
                         }
                         mGameListData.addAll(entity.datas.page.result);
                         constructionGames(requestTimeEnum);
-                    } else {
-                        // An empty page, even from load-more, replaces the whole list with the
-                        // no-data view and sends paging back to page 1.
+                    } else if (mGameListData == null || mGameListData.size() == 0) {
+                        // An empty page with nothing listed yet shows the no-data view and sends
+                        // paging back to page 1; one from load-more keeps the rows.
                         lvGames.setAdapter(new PublicLoadStatuAdapter(mActivity, LoadStatuEnum
                                 .LOAD_SUCCESS_NO_DATA));
                         pageNum = 1;
@@ -259,6 +265,8 @@ public class PlanMasterDefinitionFragment extends Fragment {
                     lvGames.onRefreshComplete();
                 } else if (requestTimeEnum == RequestTimeEnum.LOAD_MORE) {
                     lvGames.onLoadMoreComplete();
+                } else if (requestTimeEnum == RequestTimeEnum.FIRST_TIME) {
+                    lvGames.setAdapter(new PublicLoadStatuAdapter(mActivity, LoadStatuEnum.LOAD_SERVER_FAIL));
                 }
                 // Paging state and rows stay as they were, so a retry asks for the same page.
                 ToastUtil.showToast(errorMsg);
