@@ -2,6 +2,7 @@ package com.briviza.fh.winner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.briviza.fh.winner.activity.LoginActivity;
 import com.briviza.fh.winner.activity.fragment.IndexFragment;
 import com.briviza.fh.winner.activity.fragment.PlanRecommendFragment;
@@ -168,6 +171,15 @@ public class BrowseTest extends AppTestCase {
         loadMore(all);
         ServerSetup.await(() -> rows(all) == 20);
 
+        // A plan the server sends without its author: tapping the author block opens nothing.
+        ServerSetup.server().answerOnce("mjsqSubsIndex", 200, "{\"code\":\"200\",\"datas\":{\"page\":{\"totalPage\":1,\"result\":"
+                + "[{\"no\":\"M2001\",\"title\":\"无作者\",\"lotteryType\":{\"name\":\"JJ_ZC\",\"desc\":\"竞彩足球\"},\"salePrice\":\"18\","
+                + "\"summary\":\"\",\"beginTime\":\"2026-12-20 20:00:00\"}]}}}");
+        drag(all, 20, 600);
+        ServerSetup.await(() -> rows(all) == 1);
+        row(all, 0).findViewById(R.id.master_definition_game_item_linear_user).performClick();
+        assertNull(shadowOf(plans).getNextStartedActivity());
+
         AdapterView<?> tags = plans.findViewById(R.id.tab_fragment_plan_recommend_hlv_master_definition_category);
         tags.performItemClick(tags.getChildAt(3), 3, 3);
         ListView sfc = pageList(plans, PlanMasterDefinitionFragment.class, 3);
@@ -193,6 +205,14 @@ public class BrowseTest extends AppTestCase {
         ServerSetup.await(() -> rows(masters) == 10);
         loadMore(masters);
         ServerSetup.await(() -> rows(masters) == 12);
+        // Showing the master list again gives it a new adapter each time, and no new Volley threads (the clock stands
+        // still, so that the home page's banner, which loads each picture with a queue of its own, doesn't turn).
+        int threads = volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            ranking.findViewById(R.id.expert_ranking_tv_title_master).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(threads, volleyThreads());
 
         ranking.findViewById(R.id.expert_ranking_linear_master_tvdk).performClick();
         ServerSetup.await(() -> rows(masters) == 2);
@@ -470,6 +490,17 @@ public class BrowseTest extends AppTestCase {
         assertNotNull("no screen started", i);
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return start(cls, i);
+    }
+
+    /** Volley's dispatcher threads now running: a request queue starts five, which run until it is stopped. */
+    private static int volleyThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof NetworkDispatcher || t instanceof CacheDispatcher) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** Runs the main looper, with its delayed tasks (layout, the screens' short delays). */

@@ -19,6 +19,7 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -47,6 +48,10 @@ import com.briviza.fh.winner.adapter.MyRssAdapter;
 import com.briviza.fh.winner.data.UserData;
 import com.briviza.fh.winner.enums.OrderDetailFromEnum;
 import com.briviza.fh.winner.enums.PlanTypeEnum;
+import com.briviza.fh.winner.net.UrlManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,6 +176,71 @@ public class OrdersWebTest extends AppTestCase {
         MyPackageActivity packages = Robolectric.buildActivity(MyPackageActivity.class).setup().get();
         ServerSetup.await(() -> packages.findViewById(R.id.my_package_linear_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, packages.findViewById(R.id.my_package_linear_tuijian_more).getVisibility());
+    }
+
+    /** Job 39: scrolled into view, a subscription whose author has no avatar shows none, not that of a row before. */
+    @Test
+    public void subscriptionsWithoutAnAvatarShowNone() throws IOException {
+        for (int i = 0; i < 12; i++) {
+            ServerSetup.server().addOrder("test01", "P" + (1000 + i));
+        }
+        login("test01");
+        MyRssActivity rss = Robolectric.buildActivity(MyRssActivity.class).setup().get();
+        ListView experts = page(rss, 0);
+        ServerSetup.await(() -> rows(experts) instanceof MyRssAdapter);
+        URL query = new URL(UrlManager.HOST_APP + "m/orderQuery?sourceType=0&pageNum=1&pageSize=12&sid=" + UserData.userBean.sid);
+        JsonObject answer = JsonParser.parseString(new Scanner(query.openStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        JsonArray result = answer.getAsJsonObject("datas").getAsJsonObject("page").getAsJsonArray("result");
+        for (int i = 6; i < result.size(); i++) {
+            result.get(i).getAsJsonObject().getAsJsonObject("plan").getAsJsonObject("author").remove("imgPath");
+        }
+        answer.getAsJsonObject("datas").getAsJsonObject("page").addProperty("totalPage", 1);
+        ServerSetup.server().answerOnce("m/orderQuery", 200, answer.toString());
+        Adapter before = rows(experts);
+        drag(experts, 20, 600);
+        ServerSetup.await(() -> rows(experts) != before && rows(experts) instanceof MyRssAdapter);
+        int checked = 0;
+        for (int i = 0; i < 5; i++) {
+            ServerSetup.await(() -> avatarsIn(experts, 6));
+            drag(experts, experts.getHeight() * 0.9f, experts.getHeight() * 0.1f);
+        }
+        for (int i = 0; i < experts.getChildCount(); i++) {
+            View row = experts.getChildAt(i);
+            if (row.findViewById(R.id.my_rss_game_item_index) != null && number(text(row, R.id.my_rss_game_item_index)) >= 6) {
+                assertNull(((ImageView) row.findViewById(R.id.my_rss_game_item_head)).getDrawable());
+                checked++;
+            }
+        }
+        assertTrue(checked > 0);
+    }
+
+    /** Job 40: scrolled into view, a package the server sends without its state shows none, not that of a row before. */
+    @Test
+    public void packagesWithoutAStateShowNone() {
+        login("test01");
+        StringBuilder result = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            result.append(i == 0 ? "" : ",").append("{\"no\":\"K").append(i).append("\",\"author\":{\"id\":\"101\",\"nickName\":\"盘口猎手\"},")
+                    .append("\"packagePlans\":\"5\",\"finishPlans\":\"1\",\"winPlans\":\"1\",\"payTime\":\"2026-12-01 10:00:00\"")
+                    .append(i < 8 ? ",\"packageOrderState\":{\"name\":\"Going\",\"desc\":\"进行中\"}}" : "}");
+        }
+        ServerSetup.server().answerOnce("m/packageOrderQuery", 200,
+                "{\"code\":\"200\",\"datas\":{\"page\":{\"totalPage\":1,\"result\":[" + result + "]}}}");
+        MyPackageActivity packages = Robolectric.buildActivity(MyPackageActivity.class).setup().get();
+        ListView list = packages.findViewById(R.id.my_package_lv_games);
+        ServerSetup.await(() -> rows(list) instanceof MyPackageAdapter);
+        for (int i = 0; i < 4; i++) {
+            drag(list, list.getHeight() * 0.9f, list.getHeight() * 0.1f);
+        }
+        int checked = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.my_package_item_index) != null && number(text(row, R.id.my_package_item_index)) >= 8) {
+                assertEquals("", text(row, R.id.my_package_item_state));
+                checked++;
+            }
+        }
+        assertTrue(checked > 0);
     }
 
     /** Job 41: the detail of a subscription order (its amounts, its races) and of a package order. */
@@ -574,6 +644,18 @@ public class OrdersWebTest extends AppTestCase {
             texts.add(text(row(list, i), id));
         }
         return texts;
+    }
+
+    /** Whether every subscription row shown above the given index has its avatar. */
+    private static boolean avatarsIn(ListView list, int below) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.my_rss_game_item_index) != null && number(text(row, R.id.my_rss_game_item_index)) < below
+                    && ((ImageView) row.findViewById(R.id.my_rss_game_item_head)).getDrawable() == null) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The user swipes up at the end of the list. */

@@ -39,15 +39,18 @@ public class MasterDefinitionGameAdapter extends BaseAdapter {
     private boolean showUserArea;
     private OrderDetailFromEnum orderDetailFromEnum;
     private Context mContext;
-    RequestQueue mQueue;
+    static RequestQueue mQueue;
 
     DecimalFormat df = new DecimalFormat("######0");
     private LayoutInflater mInflater;
 
     public MasterDefinitionGameAdapter(Context context, List<PublicMasterPlanBean> planList, boolean showOrderTime, boolean showUserArea, OrderDetailFromEnum orderDetailFromEnum) {
         this.mContext = context;
-        // One request queue per adapter, used only for avatar downloads.
-        mQueue = Volley.newRequestQueue(context);
+        // One request queue for all adapters, made on first use from the application context and
+        // used only for avatar downloads.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         this.planList = planList;
         this.showOrderTime = showOrderTime;
         this.showUserArea = showUserArea;
@@ -145,6 +148,9 @@ public class MasterDefinitionGameAdapter extends BaseAdapter {
                     // can then tell whether the view still belongs to this row.
                     viewHolder.head.setTag("" + url);
                     setImageHead(url, viewHolder.head);
+                } else {
+                    viewHolder.head.setTag(null);
+                    viewHolder.head.setImageDrawable(null);
                 }
             }
             // Both price fields get the same text. Only their visibility differs.
@@ -171,6 +177,10 @@ public class MasterDefinitionGameAdapter extends BaseAdapter {
         viewHolder.linearUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A plan without an author has no profile to open.
+                if (bean.author == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, MasterDetailActivity.class);
                 intent.putExtra("id", bean.author.id);
                 mContext.startActivity(intent);

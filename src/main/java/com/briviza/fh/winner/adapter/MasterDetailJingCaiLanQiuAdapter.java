@@ -240,6 +240,7 @@ public class MasterDetailJingCaiLanQiuAdapter extends BaseAdapter {
 					holder.sfc_linear3.setVisibility(View.GONE);
 					if (bean.sfcItems[0] != null) {
 						holder.sfc_linear1.setVisibility(View.VISIBLE);
+						holder.sfc_win_sp.setVisibility(View.VISIBLE);
 						holder.sfc_win.setText(bean.sfcItems[0].value);
 						holder.sfc_win_sp.setText(bean.sfcItems[0].sp);
 						setGou(bean.sfcItems[0].recommend, holder.sfc_win_gou, holder.sfc_win,

@@ -110,7 +110,8 @@ public class MasterDetailShengFuCaiAdapter extends BaseAdapter {
 		
 		// Slots are filled in two blocks. A list of 9 to 13 entries fills slots 1 to 9. A list of
 		// 14 or more fills all fourteen. Entries past the fourteenth are not shown, and a list
-		// under 9 sets no slot.
+		// under 9 fills no slot. Slots a list does not reach are emptied, so a recycled row keeps
+		// none of the matches it showed before.
 		List<SfcMatchesObject> jObject = jcListData.get(position);
 		if(jObject != null){
 			// Indexes 0 to 8 are read here, so this size check must stay in front of them.
@@ -124,6 +125,16 @@ public class MasterDetailShengFuCaiAdapter extends BaseAdapter {
 				setTeam(holder.home_team_7,holder.guest_team_7,holder.score_7,jObject.get(6));
 				setTeam(holder.home_team_8,holder.guest_team_8,holder.score_8,jObject.get(7));
 				setTeam(holder.home_team_9,holder.guest_team_9,holder.score_9,jObject.get(8));
+			}else{
+				setTeam(holder.home_team_1,holder.guest_team_1,holder.score_1,null);
+				setTeam(holder.home_team_2,holder.guest_team_2,holder.score_2,null);
+				setTeam(holder.home_team_3,holder.guest_team_3,holder.score_3,null);
+				setTeam(holder.home_team_4,holder.guest_team_4,holder.score_4,null);
+				setTeam(holder.home_team_5,holder.guest_team_5,holder.score_5,null);
+				setTeam(holder.home_team_6,holder.guest_team_6,holder.score_6,null);
+				setTeam(holder.home_team_7,holder.guest_team_7,holder.score_7,null);
+				setTeam(holder.home_team_8,holder.guest_team_8,holder.score_8,null);
+				setTeam(holder.home_team_9,holder.guest_team_9,holder.score_9,null);
 			}
 			
 			// Indexes 9 to 13 need at least 14 entries. Lowering this bound would throw
@@ -134,6 +145,12 @@ public class MasterDetailShengFuCaiAdapter extends BaseAdapter {
 				setTeam(holder.home_team_12,holder.guest_team_12,holder.score_12,jObject.get(11));
 				setTeam(holder.home_team_13,holder.guest_team_13,holder.score_13,jObject.get(12));
 				setTeam(holder.home_team_14,holder.guest_team_14,holder.score_14,jObject.get(13));
+			}else{
+				setTeam(holder.home_team_10,holder.guest_team_10,holder.score_10,null);
+				setTeam(holder.home_team_11,holder.guest_team_11,holder.score_11,null);
+				setTeam(holder.home_team_12,holder.guest_team_12,holder.score_12,null);
+				setTeam(holder.home_team_13,holder.guest_team_13,holder.score_13,null);
+				setTeam(holder.home_team_14,holder.guest_team_14,holder.score_14,null);
 			}
 		}
 		return view;
@@ -142,9 +159,18 @@ public class MasterDetailShengFuCaiAdapter extends BaseAdapter {
 	/**
 	 * Fills one slot. Team names are stacked one character per line. The score shows "-" unless
 	 * the plan was bought and this match has a non-empty items value; then it shows that value in
-	 * orange.
+	 * orange. A null match empties the slot, as a newly inflated row has it.
 	 */
 	private void setTeam(TextView tvHomeTeam,TextView tvGuestTeam,TextView tvScore ,SfcMatchesObject object){
+		// The score takes the team names' colour, which nothing changes, so a recycled slot does
+		// not keep a previous row's orange.
+		tvScore.setTextColor(tvHomeTeam.getTextColors());
+		if (object == null) {
+			tvHomeTeam.setText("");
+			tvGuestTeam.setText("");
+			tvScore.setText("");
+			return;
+		}
 		tvHomeTeam.setText(Html.fromHtml(strAddBr(object.homeTeam)));
 		tvGuestTeam.setText(Html.fromHtml(strAddBr(object.guestTeam)));
 		// The text is set to "-" before the check so a recycled slot does not keep a previous

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class MasterRankingAdapter extends BaseAdapter {
 
-	RequestQueue mQueue ;
+	static RequestQueue mQueue ;
 	private List<PublicAuthorBean> planList;
 	private Context mContext;
 	private LayoutInflater mInflater;
@@ -37,9 +37,11 @@ public class MasterRankingAdapter extends BaseAdapter {
 	public MasterRankingAdapter(Context context,List<PublicAuthorBean> planList) {
 		this.mContext = context;
 		this.planList = planList;
-		// The adapter creates its own Volley queue, and every avatar request in this list goes
-		// through it.
-		mQueue = Volley.newRequestQueue(context);
+		// All adapters share one Volley queue, made on first use from the application context and
+		// never stopped, and every avatar request in this list goes through it.
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

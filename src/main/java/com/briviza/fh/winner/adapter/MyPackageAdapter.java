@@ -89,19 +89,25 @@ public class MyPackageAdapter extends BaseAdapter {
 		holder.title.setText(Html.fromHtml("包中" +bean.packagePlans+"场(当前"+bean.finishPlans+"场中<font color='#ff0000'>"+bean.winPlans+"</font>场)"));
 		
 		String url = bean.author.imgPath;
-		// An avatar request is made only for a non-empty URL. Otherwise the head view is not
-		// touched.
+		// An avatar request is made only for a non-empty URL. Otherwise the head view is emptied,
+		// so a recycled row shows no other author's avatar.
 		if(FunctionUtil.strNotNull(url)){
 			WinnerApplication.getInstance().getHttpManager().requestImage(mContext, url, holder.head, ImageTypeEnum.CIRCLE);
+		}else{
+			holder.head.setImageDrawable(null);
 		}
 		
 		if(bean.packageOrderState != null){
 			holder.state.setText(bean.packageOrderState.desc);
-			// Only the in-progress state "进行中" gets the base colour. The state text is set only
-			// when packageOrderState is present.
+			// Only the in-progress state "进行中" gets the base colour; the others take the order
+			// time's colour, which nothing changes. Without packageOrderState the state is empty.
 			if("进行中".equals(bean.packageOrderState.desc)){
 				holder.state.setTextColor(mContext.getResources().getColor(R.color.public_base_color));
+			}else{
+				holder.state.setTextColor(holder.orderTime.getTextColors());
 			}
+		}else{
+			holder.state.setText("");
 		}
 		
 		holder.linearOrderDetail.setOnClickListener(new View.OnClickListener() {

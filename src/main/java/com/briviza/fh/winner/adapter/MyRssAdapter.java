@@ -35,7 +35,7 @@ import java.util.List;
  * the win type shows.
  */
 public class MyRssAdapter extends BaseAdapter {
-	RequestQueue mQueue;
+	static RequestQueue mQueue;
 	private Context mContext;
 	private LayoutInflater mInflater;
 	private List<MyRssListEntity.MyRssObject> listData;
@@ -43,9 +43,12 @@ public class MyRssAdapter extends BaseAdapter {
 	
 	public MyRssAdapter(Context c, List<MyRssListEntity.MyRssObject> listData, int type){
 		this.mContext = c;
-		// One Volley queue per adapter instance. Every avatar request from setImageHead goes
-		// through it.
-		mQueue = Volley.newRequestQueue(c); // 初始化请求队列
+		// One Volley queue for all instances, made on first use from the application context and
+		// never stopped, so a new adapter starts no new threads. Every avatar request from
+		// setImageHead goes through it.
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(c.getApplicationContext()); // 初始化请求队列
+		}
 		this.listData = listData;
 		this.sourceType = type;
 		mInflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -173,6 +176,11 @@ public class MyRssAdapter extends BaseAdapter {
 			// a recycled row does not get the avatar of the row it showed before.
 			holder.head.setTag("" + url);
 			setImageHead(url, holder.head);
+		} else {
+			// No avatar: the view is emptied and untagged, so neither the image it showed nor a
+			// response still on its way for it stays on this row.
+			holder.head.setTag(null);
+			holder.head.setImageDrawable(null);
 		}
 		
 		PublicTypeBean planResult = bean.plan.planResult;

@@ -153,9 +153,11 @@ public class WinPackageAdapter extends BaseAdapter {
 
         String url = authorPackage.author.imgPath;
         // The avatar is requested only when strNotNull accepts the URL, and it is loaded as a
-        // circular image.
+        // circular image. Otherwise the view is emptied so a recycled row shows no other avatar.
         if (FunctionUtil.strNotNull(url)) {
             WinnerApplication.getInstance().getHttpManager().requestImage(mContext, url, holder.head, ImageTypeEnum.CIRCLE);
+        } else {
+            holder.head.setImageDrawable(null);
         }
 
         // Both branches set the background and all three text colours, because a recycled view may
