@@ -25,6 +25,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.briviza.fh.winner.activity.LoginActivity;
 import com.briviza.fh.winner.activity.MainActivity;
 import com.briviza.fh.winner.activity.bd.BDPredictionDetailActivity;
@@ -212,6 +214,27 @@ public class OrdersWebTest extends AppTestCase {
             }
         }
         assertTrue(checked > 0);
+    }
+
+    /** Job 39: a refresh that gives my subscriptions a new list starts no more Volley threads than one the server fails. */
+    @Test
+    public void refreshingSubscriptionsStartsNoQueueOfItsOwn() {
+        ServerSetup.server().addOrder("test01", "P1000");
+        login("test01");
+        MyRssActivity rss = Robolectric.buildActivity(MyRssActivity.class).setup().get();
+        ListView experts = page(rss, 0);
+        ServerSetup.await(() -> rows(experts) instanceof MyRssAdapter);
+        long threads = volleyThreads();
+        Adapter before = rows(experts);
+        drag(experts, 20, 600);
+        ServerSetup.await(() -> rows(experts) != before && rows(experts) instanceof MyRssAdapter);
+        long listed = volleyThreads() - threads;
+
+        ServerSetup.server().answerOnce("m/orderQuery", 200, "{\"code\":\"500\",\"msg\":\"服务器错误\"}");
+        threads = volleyThreads();
+        drag(experts, 20, 600);
+        ServerSetup.await(() -> ShadowToast.showedToast("服务器错误"));
+        assertEquals(volleyThreads() - threads, listed);
     }
 
     /** Job 40: scrolled into view, a package the server sends without its state shows none, not that of a row before. */
@@ -656,6 +679,11 @@ public class OrdersWebTest extends AppTestCase {
             }
         }
         return true;
+    }
+
+    /** Volley's dispatcher threads now running: a request queue starts five, which run until it is stopped. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
     }
 
     /** The user swipes up at the end of the list. */
