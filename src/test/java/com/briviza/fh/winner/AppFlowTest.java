@@ -25,7 +25,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.briviza.fh.winner.activity.LoginActivity;
 import com.briviza.fh.winner.activity.MainActivity;
 import com.briviza.fh.winner.activity.PushIndexActivity;
@@ -392,20 +391,16 @@ public class AppFlowTest extends AppTestCase {
     public void requestsShareOneQueue() {
         logIn("123456");
         refreshUserInfo();
-        long dispatchers = networkDispatchers();
+        long dispatchers = volleyThreads();
         refreshUserInfo();
         refreshUserInfo();
-        assertEquals(dispatchers, networkDispatchers());
+        assertEquals(dispatchers, volleyThreads());
     }
 
     private static void refreshUserInfo() {
         boolean[] outcome = new boolean[2];
         new PublicHttpRequest().getUserInfo(callback(outcome));
         ServerSetup.await(() -> outcome[0]);
-    }
-
-    private static long networkDispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Job 9: the refresh needs a login; a failed re-login forgets the password and opens the login screen. */

@@ -75,6 +75,11 @@ public abstract class AppTestCase {
         return true;
     }
 
+    /** Volley's dispatcher threads now running: a request queue starts five, which run until it is stopped. */
+    protected static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
+    }
+
     /** Takes the network away: NetworkUtil.isNetworkAvailable() is false from here on in this test. */
     protected static void netOff() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

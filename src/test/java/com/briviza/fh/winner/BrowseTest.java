@@ -24,8 +24,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.briviza.fh.winner.activity.LoginActivity;
 import com.briviza.fh.winner.activity.fragment.IndexFragment;
 import com.briviza.fh.winner.activity.fragment.PlanRecommendFragment;
@@ -198,10 +196,12 @@ public class BrowseTest extends AppTestCase {
         loadMore(all);
         ServerSetup.await(() -> rows(all) == 20);
 
-        // A plan the server sends without its author: tapping the author block opens nothing.
+        // A plan the server sends without its author (pulled in from the list's top): tapping the author block opens nothing.
         ServerSetup.server().answerOnce("mjsqSubsIndex", 200, "{\"code\":\"200\",\"datas\":{\"page\":{\"totalPage\":1,\"result\":"
                 + "[{\"no\":\"M2001\",\"title\":\"无作者\",\"lotteryType\":{\"name\":\"JJ_ZC\",\"desc\":\"竞彩足球\"},\"salePrice\":\"18\","
                 + "\"summary\":\"\",\"beginTime\":\"2026-12-20 20:00:00\"}]}}}");
+        all.setSelection(0);
+        settle();
         drag(all, 20, 600);
         ServerSetup.await(() -> rows(all) == 1);
         row(all, 0).findViewById(R.id.master_definition_game_item_linear_user).performClick();
@@ -234,7 +234,7 @@ public class BrowseTest extends AppTestCase {
         ServerSetup.await(() -> rows(masters) == 12);
         // Showing the master list again gives it a new adapter each time, and no new Volley threads (the clock stands
         // still, so that the home page's banner, which loads each picture with a queue of its own, doesn't turn).
-        int threads = volleyThreads();
+        long threads = volleyThreads();
         for (int i = 0; i < 3; i++) {
             ranking.findViewById(R.id.expert_ranking_tv_title_master).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -606,17 +606,6 @@ public class BrowseTest extends AppTestCase {
         assertNotNull("no screen started", i);
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return start(cls, i);
-    }
-
-    /** Volley's dispatcher threads now running: a request queue starts five, which run until it is stopped. */
-    private static int volleyThreads() {
-        int n = 0;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof NetworkDispatcher || t instanceof CacheDispatcher) {
-                n++;
-            }
-        }
-        return n;
     }
 
     /** Runs the main looper, with its delayed tasks (layout, the screens' short delays). */

@@ -25,8 +25,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.briviza.fh.winner.activity.LoginActivity;
 import com.briviza.fh.winner.activity.MainActivity;
 import com.briviza.fh.winner.activity.bd.BDPredictionDetailActivity;
@@ -679,11 +677,6 @@ public class OrdersWebTest extends AppTestCase {
             }
         }
         return true;
-    }
-
-    /** Volley's dispatcher threads now running: a request queue starts five, which run until it is stopped. */
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
     }
 
     /** The user swipes up at the end of the list. */

@@ -16,13 +16,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.briviza.fh.winner.R;
 import com.briviza.fh.winner.activity.others.ExpertDetailActivity;
 import com.briviza.fh.winner.activity.others.ExpertPlanDetailActivity;
 import com.briviza.fh.winner.adapter.viewholder.SingleGameViewHolder;
 import com.briviza.fh.winner.entity.JcGameListEntity;
 import com.briviza.fh.winner.enums.PlanTypeEnum;
+import com.briviza.fh.winner.net.HttpVolley;
 import com.briviza.fh.winner.util.FunctionUtil;
 import com.briviza.fh.winner.util.TimeUtil;
 
@@ -38,15 +38,12 @@ public class ExpertPlanRecomendJclqAdapter extends BaseAdapter {
 	private List<JcGameListEntity.JcGameObject> listData;
 	private LayoutInflater mInflater;
 	private Context mContext;
-	/** One Volley queue, on the application context, for the avatars of every instance. */
-	static RequestQueue mQueue;
+	RequestQueue mQueue;
 
 	public ExpertPlanRecomendJclqAdapter(Context context, List<JcGameListEntity.JcGameObject> data) {
 		mContext = context;
-		// The queue is made by the first adapter and kept, so a new list adds no dispatcher threads.
-		if (mQueue == null) {
-			mQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
+		// The app's one queue, so a new list adds no dispatcher threads.
+		mQueue = HttpVolley.getInstance().getRequestQueue(context);
 		listData = data;
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

@@ -16,13 +16,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.briviza.fh.winner.R;
 import com.briviza.fh.winner.activity.others.ExpertDetailActivity;
 import com.briviza.fh.winner.activity.others.ExpertPlanDetailActivity;
 import com.briviza.fh.winner.adapter.viewholder.SingleGameViewHolder;
 import com.briviza.fh.winner.entity.JcGameListEntity;
 import com.briviza.fh.winner.enums.PlanTypeEnum;
+import com.briviza.fh.winner.net.HttpVolley;
 import com.briviza.fh.winner.util.FunctionUtil;
 import com.briviza.fh.winner.util.TimeUtil;
 
@@ -37,19 +37,15 @@ public class ExpertPlanRecomendJczqAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private List<JcGameListEntity.JcGameObject> listData;
 
-    /** One Volley queue, on the application context, for the avatars of every instance. */
-    static RequestQueue mQueue;
+    RequestQueue mQueue;
 
     /**
-     * The first adapter builds the Volley queue for avatar requests, and later ones reuse it. The
-     * list is kept by reference, so later changes to it show only after the adapter is told the
-     * data changed.
+     * Avatar requests go to the app's one Volley queue. The list is kept by reference, so later
+     * changes to it show only after the adapter is told the data changed.
      */
     public ExpertPlanRecomendJczqAdapter(Context context, List<JcGameListEntity.JcGameObject> listData) {
         this.mContext = context;
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
+        mQueue = HttpVolley.getInstance().getRequestQueue(context);
         this.listData = listData;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -13,10 +13,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.briviza.fh.winner.R;
 import com.briviza.fh.winner.adapter.viewholder.ExpertViewHolder;
 import com.briviza.fh.winner.bean.PublicAuthorBean;
+import com.briviza.fh.winner.net.HttpVolley;
 import com.briviza.fh.winner.util.FunctionUtil;
 import com.briviza.fh.winner.util.LogUtil;
 
@@ -35,14 +35,11 @@ public class ExpertRankingAdapter extends BaseAdapter {
      */
     ExpertViewHolder holder;
 
-    /** One Volley queue, on the application context, for the avatars of every instance. */
-    static RequestQueue mQueue;
+    RequestQueue mQueue;
 
     public ExpertRankingAdapter(Context context, List<PublicAuthorBean> listData) {
         this.mContext = context;
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
+        mQueue = HttpVolley.getInstance().getRequestQueue(context);
         this.listData = listData;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -16,13 +16,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.briviza.fh.winner.R;
 import com.briviza.fh.winner.activity.others.MasterDetailActivity;
 import com.briviza.fh.winner.activity.others.MasterPlanDetailActivity;
 import com.briviza.fh.winner.adapter.viewholder.MasterDefinitionGameViewHolder;
 import com.briviza.fh.winner.bean.PublicMasterPlanBean;
 import com.briviza.fh.winner.enums.OrderDetailFromEnum;
+import com.briviza.fh.winner.net.HttpVolley;
 import com.briviza.fh.winner.util.FunctionUtil;
 import com.briviza.fh.winner.util.TimeUtil;
 
@@ -39,18 +39,15 @@ public class MasterDefinitionGameAdapter extends BaseAdapter {
     private boolean showUserArea;
     private OrderDetailFromEnum orderDetailFromEnum;
     private Context mContext;
-    static RequestQueue mQueue;
+    RequestQueue mQueue;
 
     DecimalFormat df = new DecimalFormat("######0");
     private LayoutInflater mInflater;
 
     public MasterDefinitionGameAdapter(Context context, List<PublicMasterPlanBean> planList, boolean showOrderTime, boolean showUserArea, OrderDetailFromEnum orderDetailFromEnum) {
         this.mContext = context;
-        // One request queue for all adapters, made on first use from the application context and
-        // used only for avatar downloads.
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
+        // The app's one request queue, used here only for avatar downloads.
+        mQueue = HttpVolley.getInstance().getRequestQueue(context);
         this.planList = planList;
         this.showOrderTime = showOrderTime;
         this.showUserArea = showUserArea;

@@ -15,11 +15,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.briviza.fh.winner.R;
 import com.briviza.fh.winner.activity.others.MasterDetailActivity;
 import com.briviza.fh.winner.adapter.viewholder.MasterDefinitionGameUserViewHolder;
 import com.briviza.fh.winner.bean.PublicAuthorBean;
+import com.briviza.fh.winner.net.HttpVolley;
 import com.briviza.fh.winner.util.FunctionUtil;
 
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class MasterRankingAdapter extends BaseAdapter {
 
-	static RequestQueue mQueue ;
+	RequestQueue mQueue ;
 	private List<PublicAuthorBean> planList;
 	private Context mContext;
 	private LayoutInflater mInflater;
@@ -37,11 +37,8 @@ public class MasterRankingAdapter extends BaseAdapter {
 	public MasterRankingAdapter(Context context,List<PublicAuthorBean> planList) {
 		this.mContext = context;
 		this.planList = planList;
-		// All adapters share one Volley queue, made on first use from the application context and
-		// never stopped, and every avatar request in this list goes through it.
-		if (mQueue == null) {
-			mQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
+		// Every avatar request in this list goes through the app's one Volley queue.
+		mQueue = HttpVolley.getInstance().getRequestQueue(context);
 		mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.briviza.fh.winner.R;
 import com.briviza.fh.winner.activity.bd.BDPredictionDetailActivity;
 import com.briviza.fh.winner.activity.others.ExpertPlanDetailActivity;
@@ -25,6 +24,7 @@ import com.briviza.fh.winner.adapter.viewholder.MyRssGameViewHolder;
 import com.briviza.fh.winner.bean.PublicTypeBean;
 import com.briviza.fh.winner.entity.MyRssListEntity;
 import com.briviza.fh.winner.enums.OrderDetailFromEnum;
+import com.briviza.fh.winner.net.HttpVolley;
 import com.briviza.fh.winner.util.FunctionUtil;
 import com.briviza.fh.winner.util.TimeUtil;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * the win type shows.
  */
 public class MyRssAdapter extends BaseAdapter {
-	static RequestQueue mQueue;
+	RequestQueue mQueue;
 	private Context mContext;
 	private LayoutInflater mInflater;
 	private List<MyRssListEntity.MyRssObject> listData;
@@ -43,12 +43,9 @@ public class MyRssAdapter extends BaseAdapter {
 	
 	public MyRssAdapter(Context c, List<MyRssListEntity.MyRssObject> listData, int type){
 		this.mContext = c;
-		// One Volley queue for all instances, made on first use from the application context and
-		// never stopped, so a new adapter starts no new threads. Every avatar request from
-		// setImageHead goes through it.
-		if (mQueue == null) {
-			mQueue = Volley.newRequestQueue(c.getApplicationContext()); // 初始化请求队列
-		}
+		// The app's one Volley queue, so a new adapter starts no new threads. Every avatar request
+		// from setImageHead goes through it.
+		mQueue = HttpVolley.getInstance().getRequestQueue(c); // 初始化请求队列
 		this.listData = listData;
 		this.sourceType = type;
 		mInflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

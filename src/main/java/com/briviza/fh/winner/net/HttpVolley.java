@@ -44,8 +44,8 @@ public class HttpVolley {
         return mHttpVolly;
     }
 
-    /** One queue for every request, made on first use from the application context. */
-    private RequestQueue getRequestQueue(Context context) {
+    /** One queue for every request and image, made on first use from the application context. */
+    public RequestQueue getRequestQueue(Context context) {
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
