@@ -110,6 +110,19 @@ public class AccountTest extends AppTestCase {
         assertTrue(login.isFinishing());
     }
 
+    /** Job 31: a token answer that is an error object closes the loading dialog and says so. */
+    @Test
+    public void weixinLoginWithAnErrorToken() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        server.answerOnce("sns/oauth2/access_token", 200, "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
+        assertEquals("未获取到用户信息", toastOf(() -> {
+            click(login, R.id.login_page_iv_login_by_weixin);
+            Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        }));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(UserData.isLogin);
+    }
+
     /** Jobs 30 and 31: without a network the QQ and WeChat answers send nothing and show the network dialog. */
     @Test
     public void thirdLoginWithoutNetwork() {

@@ -10,6 +10,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -140,10 +141,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login2);
         initUI();
 
-        // 注册BroadcastReceiver
+        // 注册BroadcastReceiver（仅本应用内的广播，其他应用无法发送到这里）
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("weixinLoginResult");
-        registerReceiver(weinXinLoginResultBroadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(weinXinLoginResultBroadcastReceiver, intentFilter);
     }
 
     private void initUI(){
@@ -522,6 +523,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cancelLoadDialog();
+                            ToastUtil.showToast(LoginActivity.this ,"未获取到用户信息");
                         }
                     }
                 }
@@ -565,6 +568,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(LoginActivity.this ,"未获取到用户信息");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -744,7 +748,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         //注销BroadcastReceiver
-        unregisterReceiver(weinXinLoginResultBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(weinXinLoginResultBroadcastReceiver);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.briviza.fh.winner.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.briviza.fh.winner.app.WinnerApplication;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -12,7 +13,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 /**
  * 微信回调页：WeChat returns here after sign-in. A successful SendAuth answer is passed on to
- * LoginActivity as the broadcast "weixinLoginResult" with extra "code"; the page then closes.
+ * LoginActivity as the in-app (local) broadcast "weixinLoginResult" with extra "code"; the page then closes.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -47,7 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Intent intent = new Intent("weixinLoginResult");
             intent.setPackage(getPackageName());
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         finish();
     }
