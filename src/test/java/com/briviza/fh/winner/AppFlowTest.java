@@ -84,6 +84,16 @@ public class AppFlowTest extends AppTestCase {
         assertTrue(start.isFinishing());
     }
 
+    /** Job 1: back on the splash closes it and no next screen follows. */
+    @Test
+    public void backOnTheSplashLeadsNowhere() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(start.isFinishing());
+        assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
     /** Job 2: a cached QQ login is restored only with both its uid and nickname. */
     @Test
     public void cachedLoginIsRestoredOnlyWhenItsFieldsAreFilled() {

@@ -20,6 +20,7 @@ import com.umeng.analytics.MobclickAgent;
  * 启动界面
  */
 public class StartActivity extends Activity {
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class StartActivity extends Activity {
 
 	protected void initView() {
 		// Splash delay of 1000 ms before routing.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Intent intent = new Intent();
@@ -63,8 +64,8 @@ public class StartActivity extends Activity {
 					SpManager.saveAppLaunchTime(StartActivity.this, 2);
 				}
 				
-				StartActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				startActivity(intent);
+				StartActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				finish();
 			}
 		}, 1000);
@@ -77,6 +78,7 @@ public class StartActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            handler.removeCallbacksAndMessages(null); // 不再跳转到下一个界面
             finish();
             handled = true;
         } else {
