@@ -274,6 +274,29 @@ public class BigDataTest extends AppTestCase {
         assertEquals("下拉刷新", text(tab, R.id.pull_to_refresh_text));
     }
 
+    /** Job 22 checks: a failed first load says so; a day without games, a bought plan without extra info and no hit rate still show. */
+    @Test
+    public void bigDataTabWithOddAnswers() {
+        ServerSetup.server().answerOnce("aiSubsIndex", 500, "{}");
+        BDPredictionFragment tab = Robolectric.buildActivity(BDPredictionFragment.class).setup().get();
+        ServerSetup.await(() -> "加载失败，请稍后重试".equals(text(tab, R.id.tab_fragment_big_data_prediction_tv_text)));
+
+        String game = "{\"no\":\"A9\",\"haveBuy\":true,\"lastRaces\":{\"viewNo\":\"周二001\",\"leagueName\":\"英超\","
+                + "\"homeTeam\":\"甲队\",\"guestTeam\":\"乙队\",\"matchTime\":\"2026-12-19 20:00:00\"}}";
+        ServerSetup.server().answerOnce("aiSubsIndex", 200, "{\"code\":\"200\",\"msg\":\"\",\"datas\":{\"matchCount\":\"9\","
+                + "\"ycsfCount\":\"1\",\"mzl\":null,\"dayPlanList\":[{\"week\":\"周一\",\"areaDate\":\"2026-12-18\",\"planViewlist\":[]},"
+                + "{\"week\":\"周二\",\"areaDate\":\"2026-12-19\",\"planViewlist\":[" + game + "]}]}}");
+        pull(tab.findViewById(R.id.tab_fragment_big_data_prediction_pull_refresh_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        ServerSetup.await(() -> "下拉刷新".equals(text(tab, R.id.pull_to_refresh_text)));
+        layout();
+        ExpandableListView games = tab.findViewById(R.id.tab_fragment_big_data_prediction_lv_games);
+        assertEquals(1, games.getExpandableListAdapter().getGroupCount());
+        assertEquals("周二 2026-12-19 (共1场)", games.getExpandableListAdapter().getGroup(0));
+        assertNotNull(find(games, "甲队"));
+        assertEquals("9", text(tab, R.id.tab_fragment_big_data_prediction_tv_game_data));
+    }
+
     /** Jobs 23, 24 checks: a missing planNo or racesId says "参数错误"; an unknown plan shows the server's message. */
     @Test
     public void detailAndSamplesWithoutTheirIds() {

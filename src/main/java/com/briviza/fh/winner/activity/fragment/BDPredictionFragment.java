@@ -270,9 +270,10 @@ public class BDPredictionFragment extends FragmentActivity implements View.OnCli
                     tvGameData.setText(entity.datas.matchCount);
                     tvArithmetic.setText(entity.datas.ycsfCount);
                     // mzl is read as a fraction and shown as a percentage, so "0.5" displays as
-                    // "50.0%". The parse runs before the list is checked, so every success path
-                    // goes through it.
-                    tvHistory.setText(Double.parseDouble(entity.datas.mzl) * 100 + "%");
+                    // "50.0%". A null or empty mzl leaves the hit rate as it was.
+                    if (FunctionUtil.strNotNull(entity.datas.mzl)) {
+                        tvHistory.setText(Double.parseDouble(entity.datas.mzl) * 100 + "%");
+                    }
                     // Both branches rebuild the list, so an empty or missing dayPlanList clears
                     // games shown by an earlier load.
                     if (entity.datas.dayPlanList != null && entity.datas.dayPlanList.size() > 0) {
@@ -292,6 +293,8 @@ public class BDPredictionFragment extends FragmentActivity implements View.OnCli
                 }
                 if (requestTimeEnum == RequestTimeEnum.REFRESH) {
                     mPullToRefreshView.onHeaderRefreshComplete();
+                } else if (requestTimeEnum == RequestTimeEnum.FIRST_TIME) {
+                    setLoadStatu(LoadStatuEnum.LOAD_SERVER_FAIL); // 结束第一次加载的动画
                 }
                 ToastUtil.showToast(errorMsg);
             }
@@ -316,13 +319,11 @@ public class BDPredictionFragment extends FragmentActivity implements View.OnCli
 
             List<BDPredictionListEntity.PlanViewlistBean> oneDayList = dayPlanList.get(i).planViewlist;
 
-            // The header reads week, date and game count, for example "周一 05-02 (共3场)". A null
-            // planViewlist counts as 0.
-            groudList.add(dayPlanList.get(i).week + " " + dayPlanList.get(i).areaDate + " (共" + (oneDayList == null ? 0 : oneDayList.size()) + "场)");
-
-            // A day with no games still gets a header in groudList but adds no entry to childlist.
-            // The adapter receives both lists exactly as built here.
+            // A day with no games gets neither a header in groudList nor an entry in childlist, so
+            // the two lists stay aligned. The adapter receives both lists exactly as built here.
             if (oneDayList != null && oneDayList.size() > 0) {
+                // The header reads week, date and game count, for example "周一 05-02 (共3场)".
+                groudList.add(dayPlanList.get(i).week + " " + dayPlanList.get(i).areaDate + " (共" + (oneDayList == null ? 0 : oneDayList.size()) + "场)");
                 List<BDPredictionGameBean> oneDayGameListBeen = new ArrayList<BDPredictionGameBean>();
                 for (int m = 0; m < oneDayList.size(); m++) {
                     oneDayGameListBeen.add(dataTranslate(oneDayList.get(m)));
@@ -404,7 +405,7 @@ public class BDPredictionFragment extends FragmentActivity implements View.OnCli
 
         // Only purchased plans carry recommendations. forecastItems is matched by substring: "3"
         // sets home win, "1" sets draw, "0" sets guest win, so "31" sets both home win and draw.
-        if (bean.haveBuy && FunctionUtil.strNotNull(bean.planExtraInfo.forecastItems)) {
+        if (bean.haveBuy && bean.planExtraInfo != null && FunctionUtil.strNotNull(bean.planExtraInfo.forecastItems)) {
             if (bean.planExtraInfo.forecastItems.contains("3")) {
                 gameBean.recommendHomeWin = true;
             }
