@@ -63,6 +63,7 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
@@ -317,7 +318,7 @@ public class OrdersWebTest extends AppTestCase {
         assertTrue(web.isFinishing());
 
         web = web(PublicWebView.class);
-        link(web, "tel:4000000000");
+        assertTrue(link(web, "tel:4000000000"));
         assertEquals(Intent.ACTION_DIAL, next(web).getAction());
         link(web, "http://www.site.example/loginIndex");
         assertEquals(LoginActivity.class.getName(), next(web).getComponent().getClassName());
@@ -340,6 +341,8 @@ public class OrdersWebTest extends AppTestCase {
         assertTrue(web.isFinishing());
 
         PublicWebView2 web2 = web(PublicWebView2.class);
+        assertTrue(link(web2, "tel:4000000000"));
+        assertEquals(Intent.ACTION_DIAL, next(web2).getAction());
         web2.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(shadowOf(web2).getNextStartedActivity());
         assertTrue(web2.isFinishing());
@@ -438,6 +441,24 @@ public class OrdersWebTest extends AppTestCase {
         assertEquals("竞彩单关", text(parlay, R.id.tab_fragment_single_title));
         for (String type : texts(games, R.id.single_game_item_game_type)) {
             assertEquals("足球单关", type);
+        }
+    }
+
+    /** Job 50: a label tapped while the previous label still loads shows only the last label's rows. */
+    @Test
+    public void jcRecommendationsShowOnlyTheLastLabel() {
+        for (Class<? extends Activity> screen : Arrays.asList(JcRecommendFragment.class, JcChuanGuanFragment.class)) {
+            Activity jc = Robolectric.buildActivity(screen).setup().get();
+            ListView list = jc.findViewById(R.id.tab_fragment_single_lv_games);
+            ServerSetup.await(() -> rows(list) != null && rows(list).getCount() > 0);
+            Adapter before = rows(list);
+            jc.findViewById(R.id.tab_fragment_single_tv_label_yxbd).performClick();
+            jc.findViewById(R.id.tab_fragment_single_tv_label_wjfa).performClick();
+            long settled = System.currentTimeMillis() + 1000;
+            ServerSetup.await(() -> rows(list) != before && System.currentTimeMillis() > settled);
+            List<String> types = texts(list, R.id.single_game_item_win_type);
+            assertFalse(types.isEmpty());
+            assertFalse(types.toString(), types.contains("以小博大"));
         }
     }
 

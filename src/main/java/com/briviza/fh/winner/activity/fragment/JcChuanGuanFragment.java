@@ -331,6 +331,8 @@ public class JcChuanGuanFragment extends FragmentActivity implements View.OnClic
      *
      */
     private void httpRequest(final RequestTimeEnum requestTimeEnum) {
+        // The list this request fills; a later first load or refresh replaces mGameListData.
+        final List<JcGameListEntity.JcGameObject> requestList = mGameListData;
         WinnerApplication
                 .getInstance()
                 .getHttpManager()
@@ -351,6 +353,10 @@ public class JcChuanGuanFragment extends FragmentActivity implements View.OnClic
                                 } else if (requestTimeEnum == RequestTimeEnum.LOAD_MORE) {
                                     lvGames.onLoadMoreComplete();
                                 }
+                                // An answer for an earlier sort, label or pass type is dropped.
+                                if (requestList != mGameListData) {
+                                    return;
+                                }
 
                                 JcGameListEntity jcGameListEntity = (JcGameListEntity) result;
                                 // When the entity, datas or page is null, nothing changes: the
@@ -369,8 +375,8 @@ public class JcChuanGuanFragment extends FragmentActivity implements View.OnClic
                                         lvGames.setCanLoadMore(true);
                                     }
 
-                                    // An empty page still rebuilds the adapter, so rows already
-                                    // loaded stay on screen while the no-data text is shown.
+                                    // An empty page still rebuilds the adapter; the no-data text
+                                    // shows only when no rows are loaded at all.
                                     if (jcGameListEntity.datas.page.result != null
                                             && jcGameListEntity.datas.page.result.size() != 0) {
                                         mGameListData
@@ -378,7 +384,7 @@ public class JcChuanGuanFragment extends FragmentActivity implements View.OnClic
                                         tvNoData.setVisibility(View.GONE);
                                         constructionGames(requestTimeEnum);
                                     } else {
-                                        tvNoData.setVisibility(View.VISIBLE);
+                                        tvNoData.setVisibility(mGameListData.isEmpty() ? View.VISIBLE : View.GONE);
                                         constructionGames(requestTimeEnum);
                                     }
                                 }

@@ -310,6 +310,8 @@ public class JcRecommendFragment extends FragmentActivity implements View.OnClic
 	/** 发送网络请求 */
 	private void httpRequest(final RequestTimeEnum requestTimeEnum) {
 		HttpManager manager = WinnerApplication.getInstance().getHttpManager();
+		// The list this request fills; a later first load or refresh replaces mGameListData.
+		final List<JcGameListEntity.JcGameObject> requestList = mGameListData;
 	
 		manager.getWithoutVerify(ParamsMap.jcPlanPageQuery(passType, planType, sortType, pageNum, pageSize, 407, ""), JcGameListEntity.class, new HttpManager.OnHttpListener() {
 
@@ -324,6 +326,10 @@ public class JcRecommendFragment extends FragmentActivity implements View.OnClic
 					lvGames.onRefreshComplete();
 				} else if (requestTimeEnum == RequestTimeEnum.LOAD_MORE) {
 					lvGames.onLoadMoreComplete();
+				}
+				// An answer for an earlier sort or label is dropped.
+				if (requestList != mGameListData) {
+					return;
 				}
 				
 				JcGameListEntity gameListEntity = (JcGameListEntity) result;
@@ -346,9 +352,9 @@ public class JcRecommendFragment extends FragmentActivity implements View.OnClic
 
 				// An empty page still rebuilds the list. After a first load or refresh,
 				// mGameListData was just emptied, so the old rows disappear and the no-data text
-				// shows.
+				// shows; after a load-more the rows already loaded stay and the text stays hidden.
 				if (null == gameListEntity.datas.page.result || gameListEntity.datas.page.result.size() == 0) {
-					tvNoData.setVisibility(View.VISIBLE);
+					tvNoData.setVisibility(mGameListData.isEmpty() ? View.VISIBLE : View.GONE);
 					constructionGames(requestTimeEnum);
 					return;
 				}

@@ -164,6 +164,7 @@ public class PublicWebView extends Activity {
 					finish();
 				}else if("tel:4000000000".equals(url)){// 电话页面
 					FunctionUtil.callPhone(PublicWebView.this);
+					return true; // 网页不再加载电话链接
 				}else if("http://www.site.example/loginIndex".equals(url) || "http://test.site.example/loginIndex".equals(url)){
 					Intent intent = new Intent(PublicWebView.this,LoginActivity.class);
 					startActivity(intent);

@@ -156,6 +156,7 @@ public class PublicWebView2 extends Activity {
 				finish();
 			}else if("tel:4000000000".equals(url)){// 电话页面
 				FunctionUtil.callPhone(PublicWebView2.this);
+				return true; // 网页不再加载电话链接
 			}else if("http://test.site.example/loginIndex".equals(url) || "http://www.site.example/loginIndex".equals(url)){
 				Intent intent = new Intent(PublicWebView2.this,LoginActivity.class);
 				startActivity(intent);
