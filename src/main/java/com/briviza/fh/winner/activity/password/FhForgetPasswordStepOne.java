@@ -258,6 +258,7 @@ public class FhForgetPasswordStepOne extends Activity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel(); // 结束倒计时线程
 	}
 
 	/**
