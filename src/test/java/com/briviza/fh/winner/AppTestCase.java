@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.WindowManagerGlobal;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -49,10 +51,11 @@ public abstract class AppTestCase {
      * Ends the test as the end of its process would, which Robolectric doesn't: the answers still on their way land
      * in this test (Volley delivers them on the main looper from its own threads; done when no Volley thread has had
      * work for 100 ms), then the test's windows close, so that nothing of them is laid out while the next test is
-     * being set up.
+     * being set up. The process's LocalBroadcastManager (a static of support-v4) goes with it, and with it the
+     * receivers of the test's screens, which no test destroys.
      */
     @After
-    public void endTheProcess() throws InterruptedException {
+    public void endTheProcess() throws Exception {
         long end = System.currentTimeMillis() + 5000;
         for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -61,6 +64,9 @@ public abstract class AppTestCase {
         }
         WindowManagerGlobal.getInstance().closeAll(null, null, null);
         shadowOf(Looper.getMainLooper()).idle();
+        Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
     }
 
     /** Volley's dispatchers wait on their queues when they have nothing to do. */
