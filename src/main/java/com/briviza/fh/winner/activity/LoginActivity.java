@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.briviza.fh.winner.R;
 import com.briviza.fh.winner.activity.base.BaseActivity;
 import com.briviza.fh.winner.activity.password.FhInputUserAccount;
@@ -42,6 +41,7 @@ import com.briviza.fh.winner.listener.BackListener;
 import com.briviza.fh.winner.listener.EditviewPhoneNumberTextWatcher;
 import com.briviza.fh.winner.listener.MyAnimationListener;
 import com.briviza.fh.winner.net.HttpManager;
+import com.briviza.fh.winner.net.HttpVolley;
 import com.briviza.fh.winner.net.ParamsMap;
 import com.briviza.fh.winner.net.UrlConfig;
 import com.briviza.fh.winner.net.UrlManager;
@@ -501,8 +501,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 + "&secret=" + "YOUR_WX_APP_SECRET"
                 + "&code=" + code
                 + "&grant_type=" + "authorization_code";
-        // Instantiate the RequestQueue.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        // The app's one RequestQueue.
+        RequestQueue mRequestQueue = HttpVolley.getInstance().getRequestQueue(this);
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(url,
             new Response.Listener<String>() {
@@ -542,8 +542,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void getWeiXinUserInfoHttpRequest(String access_token , final String openid){
         String url = UrlManager.HOST_WEIXIN + "sns/userinfo?" +
                 "access_token=" + access_token + "&openid=" +openid+"&lang=zh_CN";
-        // Instantiate the RequestQueue.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        // The app's one RequestQueue.
+        RequestQueue mRequestQueue = HttpVolley.getInstance().getRequestQueue(this);
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {

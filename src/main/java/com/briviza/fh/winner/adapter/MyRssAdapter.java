@@ -133,14 +133,14 @@ public class MyRssAdapter extends BaseAdapter {
 			holder.winType.setVisibility(View.GONE);
 		}
 		
-		// For single-game plans, teams and the league and time line come from lastRaces and are
-		// set only when it is present. The tip is the plan title.
+		// For single-game plans, teams and the league and time line come from lastRaces, and are
+		// empty without it. The tip is the plan title.
 		if (FunctionUtil.passTypeIsDanGuan(bean.passType.name)) {
 			if (bean.plan.lastRaces != null) {
 				if ("JJ_LC".equals(bean.plan.lotteryType.name)) {
 					// 篮球客队在前
 					if ("JJ_LC_RFSF".equals(bean.plan.playType.name)) {
-						holder.teams.setText(Html.fromHtml(bean.plan.lastRaces.guestTeam + " VS " + bean.plan.lastRaces.homeTeam));
+						holder.teams.setText(Html.fromHtml(bean.plan.lastRaces.guestTeam + " VS " + bean.plan.lastRaces.homeTeam + FunctionUtil.getJclqConcede(bean.plan.lastRaces.rfsfConcede)));
 					} else {
 						holder.teams.setText(Html.fromHtml(bean.plan.lastRaces.guestTeam + " VS " + bean.plan.lastRaces.homeTeam));
 					}
@@ -154,6 +154,10 @@ public class MyRssAdapter extends BaseAdapter {
 					}
 				}
 				holder.addressTime.setText(bean.plan.lastRaces.leagueName + "  " + TimeUtil.deleteNM(bean.plan.lastRaces.matchTime) + "开赛");
+			} else {
+				// Without a last race the lines stay empty, not with a recycled row's match.
+				holder.teams.setText("");
+				holder.addressTime.setText("");
 			}
 			holder.gameTip.setText(bean.plan.title);
 		} else { // 标题、发售截止时间、购买方案简介

@@ -90,7 +90,7 @@ public class MyRssPlanFragment extends Fragment implements View.OnClickListener 
         // container it must be detached, because a View can have only one parent.
         ViewGroup parent = (ViewGroup) vRootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(vRootView);
         }
         return vRootView;
     }

@@ -258,7 +258,9 @@ public class FhForgetPasswordStepOne extends Activity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Ends the countdown's thread; a code whose sending ends after this starts no countdown.
 		timer.cancel(); // 结束倒计时线程
+		timer = null;
 	}
 
 	/**
@@ -413,7 +415,9 @@ public class FhForgetPasswordStepOne extends Activity implements View.OnClickLis
 				// Must be reset before scheduling, because the first tick runs at once.
 				time = 120;
 				// There is no delay before the first tick, and ticks repeat every 1000 ms.
-				timer.schedule(task, 0, 1000);
+				if (timer != null) {
+					timer.schedule(task, 0, 1000);
+				}
 			}
 		}
 	}
