@@ -396,6 +396,18 @@ public class AppFlowTest extends AppTestCase {
         assertTrue(UserData.userBean.buyCount.matches("\\d+"));
     }
 
+    /** Job 9: requests that meet an expired session together each end: three log in again, the fourth fails. */
+    @Test
+    public void expiredSessionEndsEveryRequest() {
+        logIn("123456");
+        UserData.userBean.sid = "expired";
+        boolean[][] outcomes = new boolean[4][2];
+        for (boolean[] outcome : outcomes) {
+            new PublicHttpRequest().getUserInfo(callback(outcome));
+        }
+        ServerSetup.await(() -> Arrays.stream(outcomes).allMatch(o -> o[0] || o[1]));
+    }
+
     /** Job 9: the requests share one queue: refreshing the user info again starts no more Volley threads. */
     @Test
     public void requestsShareOneQueue() {

@@ -68,6 +68,7 @@ public class HttpVolley {
                             reLoginCount++;
                         }else{
                             reLoginCount = 0;
+                            onHttpListener.onFailure(null,t.msg);
                         }
                     }else if("200".equals(t.code)){
                         reLoginCount = 0;
