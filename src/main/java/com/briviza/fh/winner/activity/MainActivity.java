@@ -293,18 +293,18 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
 		initImage();
 
-		// Any tag that is not "2" to "5" falls back to the tab 1 state, for both mCurTabId and the
-		// icon.
-		if (tag.equals("2")) {
+		// Any tag that is not "2" to "5", or none, falls back to the tab 1 state, for both
+		// mCurTabId and the icon.
+		if ("2".equals(tag)) {
 			mCurTabId = R.id.main_tab_channel2;
 			mBut2.setImageResource(R.drawable.tool_button_jcdg_sel);
-		} else if (tag.equals("3")) {
+		} else if ("3".equals(tag)) {
 			mCurTabId = R.id.main_tab_channel3;
 			mBut3.setImageResource(R.drawable.tool_button_jccg_sel);
-		} else if (tag.equals("4")) {
+		} else if ("4".equals(tag)) {
 			mCurTabId = R.id.main_tab_channel4;
 			mBut4.setImageResource(R.drawable.tool_button_usercenter_sel);
-		} else if (tag.equals("5")) {
+		} else if ("5".equals(tag)) {
 			mCurTabId = R.id.main_tab_channel5;
 			mBut5.setImageResource(R.drawable.tool_button_guess_gold_sel);
 		} else {
