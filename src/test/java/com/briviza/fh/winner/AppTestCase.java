@@ -17,13 +17,20 @@ import com.android.volley.NetworkDispatcher;
 import com.briviza.fh.winner.bean.UserBean;
 import com.briviza.fh.winner.data.UserData;
 import com.briviza.fh.winner.data.VariateData;
+import com.briviza.fh.winner.net.UrlManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -84,6 +91,13 @@ public abstract class AppTestCase {
     /** Volley's dispatcher threads now running: a request queue starts five, which run until it is stopped. */
     protected static long volleyThreads() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
+    }
+
+    /** The stand-in's own answer to a GET of the path, to be changed and given back with answerOnce. */
+    protected static JsonObject answer(String path) throws Exception {
+        try (InputStream in = new URL(UrlManager.HOST_APP + path).openStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     /** Takes the network away: NetworkUtil.isNetworkAvailable() is false from here on in this test. */

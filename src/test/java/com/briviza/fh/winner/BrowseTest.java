@@ -49,7 +49,6 @@ import com.briviza.fh.winner.net.UrlManager;
 import com.briviza.fh.winner.view.PerfectCustomListView;
 import com.briviza.fh.winner.view.ViewPagerViewFlow;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,10 +60,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Jobs 10–21: home, news, expert and master lists, rankings, profiles, plan details, buying. */
@@ -682,13 +677,6 @@ public class BrowseTest extends AppTestCase {
     /** A finger drag from one height to another (pull down to refresh, push up to load more). */
     private static String loadedUrl(Activity a, int webViewId) {
         return shadowOf((WebView) a.findViewById(webViewId)).getLastLoadedUrl();
-    }
-
-    /** The stand-in's own answer to a GET of the path, to be changed and given back with answerOnce. */
-    private static JsonObject answer(String path) throws Exception {
-        try (InputStream in = new URL(UrlManager.HOST_APP + path).openStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 
     /** Checks that a dialog came up since `shown` dialogs and that it is the network dialog. */

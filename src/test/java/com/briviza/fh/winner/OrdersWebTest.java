@@ -51,7 +51,6 @@ import com.briviza.fh.winner.enums.PlanTypeEnum;
 import com.briviza.fh.winner.net.UrlManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,7 +180,7 @@ public class OrdersWebTest extends AppTestCase {
 
     /** Job 39: scrolled into view, a subscription whose author has no avatar shows none, not that of a row before. */
     @Test
-    public void subscriptionsWithoutAnAvatarShowNone() throws IOException {
+    public void subscriptionsWithoutAnAvatarShowNone() throws Exception {
         for (int i = 0; i < 12; i++) {
             ServerSetup.server().addOrder("test01", "P" + (1000 + i));
         }
@@ -189,8 +188,7 @@ public class OrdersWebTest extends AppTestCase {
         MyRssActivity rss = Robolectric.buildActivity(MyRssActivity.class).setup().get();
         ListView experts = page(rss, 0);
         ServerSetup.await(() -> rows(experts) instanceof MyRssAdapter);
-        URL query = new URL(UrlManager.HOST_APP + "m/orderQuery?sourceType=0&pageNum=1&pageSize=12&sid=" + UserData.userBean.sid);
-        JsonObject answer = JsonParser.parseString(new Scanner(query.openStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        JsonObject answer = answer("m/orderQuery?sourceType=0&pageNum=1&pageSize=12&sid=" + UserData.userBean.sid);
         JsonArray result = answer.getAsJsonObject("datas").getAsJsonObject("page").getAsJsonArray("result");
         for (int i = 6; i < result.size(); i++) {
             result.get(i).getAsJsonObject().getAsJsonObject("plan").getAsJsonObject("author").remove("imgPath");
