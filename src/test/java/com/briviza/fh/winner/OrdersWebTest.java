@@ -48,7 +48,6 @@ import com.briviza.fh.winner.adapter.MyRssAdapter;
 import com.briviza.fh.winner.data.UserData;
 import com.briviza.fh.winner.enums.OrderDetailFromEnum;
 import com.briviza.fh.winner.enums.PlanTypeEnum;
-import com.briviza.fh.winner.net.UrlManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
