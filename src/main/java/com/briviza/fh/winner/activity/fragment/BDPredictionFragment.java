@@ -323,7 +323,7 @@ public class BDPredictionFragment extends FragmentActivity implements View.OnCli
             // the two lists stay aligned. The adapter receives both lists exactly as built here.
             if (oneDayList != null && oneDayList.size() > 0) {
                 // The header reads week, date and game count, for example "周一 05-02 (共3场)".
-                groudList.add(dayPlanList.get(i).week + " " + dayPlanList.get(i).areaDate + " (共" + (oneDayList == null ? 0 : oneDayList.size()) + "场)");
+                groudList.add(dayPlanList.get(i).week + " " + dayPlanList.get(i).areaDate + " (共" + oneDayList.size() + "场)");
                 List<BDPredictionGameBean> oneDayGameListBeen = new ArrayList<BDPredictionGameBean>();
                 for (int m = 0; m < oneDayList.size(); m++) {
                     oneDayGameListBeen.add(dataTranslate(oneDayList.get(m)));
