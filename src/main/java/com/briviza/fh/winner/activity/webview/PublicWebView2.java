@@ -171,7 +171,7 @@ public class PublicWebView2 extends Activity {
 	                                  
 	                                public void onClick(DialogInterface dialog, int which) {  
 	                                    Uri alipayUrl = Uri.parse("https://d.alipay.com");  
-	                                    startActivity(new Intent("android.intent.action.VIEW", alipayUrl));  
+	                                    startActivity(new Intent(Intent.ACTION_VIEW, alipayUrl));  
 	                                }  
 	                            }).setNegativeButton("取消", null).show();  
 	                  
