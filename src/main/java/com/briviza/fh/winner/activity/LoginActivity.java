@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * @注意 该BroadcastReceiver需要在 {@link #onDestroy()} 中，注销
      */
-    private BroadcastReceiver weinXinLoginResultBroadcastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver weixinLoginResultBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // 注册BroadcastReceiver（仅本应用内的广播，其他应用无法发送到这里）
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("weixinLoginResult");
-        LocalBroadcastManager.getInstance(this).registerReceiver(weinXinLoginResultBroadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(weixinLoginResultBroadcastReceiver, intentFilter);
     }
 
     private void initUI(){
@@ -372,7 +372,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             JSONObject jsonResponse = (JSONObject) response;
             if (null != jsonResponse&&jsonResponse.length() != 0) {
                 LogUtil.lengLog("DEBUG", "登录成功");
-                doComplete((JSONObject)response);
+                doComplete(jsonResponse);
             }else{
                 ToastUtil.showToast(LoginActivity.this,
                         "登录失败");
@@ -748,7 +748,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         //注销BroadcastReceiver
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(weinXinLoginResultBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(weixinLoginResultBroadcastReceiver);
     }
 
     @Override
