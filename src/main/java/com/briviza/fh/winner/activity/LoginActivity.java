@@ -556,12 +556,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 JSONObject response = new JSONObject(result);
                                 String nickname = response.getString("nickname");
                                 LogUtil.lengLog("DEBUG", "getWeiXinUserInfoHttpRequest.onResponse result nickname= " + nickname);
-                                String nickname2 = new String(nickname.getBytes("ISO-8859-1"), "UTF-8");
-                                LogUtil.lengLog("DEBUG", "getWeiXinUserInfoHttpRequest.onResponse result nickname2= " + nickname2);
+                                String utf8Nickname = new String(nickname.getBytes("ISO-8859-1"), "UTF-8");
+                                LogUtil.lengLog("DEBUG", "getWeiXinUserInfoHttpRequest.onResponse result nickname2= " + utf8Nickname);
 
-                                if(FunctionUtil.strNotNull(openid) && FunctionUtil.strNotNull(nickname2)){
+                                if(FunctionUtil.strNotNull(openid) && FunctionUtil.strNotNull(utf8Nickname)){
                                     initLoadDialog("正在登录，请稍等...");
-                                    thirdHttpRequest(wxUnionid , nickname2, LoginTypeEnum.LOGIN_WEIXIN);
+                                    thirdHttpRequest(wxUnionid , utf8Nickname, LoginTypeEnum.LOGIN_WEIXIN);
                                 } else {
                                     cancelLoadDialog();
                                     ToastUtil.showToast(LoginActivity.this ,"未获取到用户信息");
