@@ -112,17 +112,17 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		// Uses the application context. Both callbacks only log the outcome.
 		XGPushManager.registerPush(context, new XGIOperateCallback() {
 			@Override
-			public void onSuccess(Object data, int i) {
+			public void onSuccess(Object data, int flag) {
 				LogUtil.lengLog("DEBUG",
 						"MainActivity.XGPushManager.registerPush onSuccess");
 			}
 
 			@Override
-			public void onFail(Object data, int i, String s) {
+			public void onFail(Object data, int errCode, String msg) {
 				LogUtil.lengLog("DEBUG",
-						"MainActivity.XGPushManager.registerPush onFail i= " + i);
+						"MainActivity.XGPushManager.registerPush onFail i= " + errCode);
 				LogUtil.lengLog("DEBUG",
-						"MainActivity.XGPushManager.registerPush onFail s= " + s);
+						"MainActivity.XGPushManager.registerPush onFail s= " + msg);
 			}
 		});
 
