@@ -136,7 +136,7 @@ public class FhForgetPasswordStepTwo extends Activity implements View.OnClickLis
 	/**
 	 * 校验密码
 	 */
-	private boolean checkPassword(EditText editText, String fileldName) {
+	private boolean checkPassword(EditText editText, String fieldName) {
 		// Rules, in order: not empty or blank, no spaces, 6 to 20 characters inclusive, no
 		// characters that FunctionUtil.containInvalidChars rejects. For example "abc 12" fails on
 		// the space before its length is looked at.
@@ -144,13 +144,13 @@ public class FhForgetPasswordStepTwo extends Activity implements View.OnClickLis
 		String password = editText.getText().toString();
 
 		if (null == password || "".equals(password) || "".equals(password.trim())) {
-			ToastUtil.showToast(FhForgetPasswordStepTwo.this, fileldName + "不能为空");
+			ToastUtil.showToast(FhForgetPasswordStepTwo.this, fieldName + "不能为空");
 		} else if (password.contains(" ")) {
-			ToastUtil.showToast(FhForgetPasswordStepTwo.this, fileldName + "不能包含空格");
+			ToastUtil.showToast(FhForgetPasswordStepTwo.this, fieldName + "不能包含空格");
 		} else if (password.length() < 6 || password.length() > 20) {
-			ToastUtil.showToast(FhForgetPasswordStepTwo.this, fileldName + "在6-20位之间");
+			ToastUtil.showToast(FhForgetPasswordStepTwo.this, fieldName + "在6-20位之间");
 		} else if (FunctionUtil.containInvalidChars(password)) {
-			ToastUtil.showToast(FhForgetPasswordStepTwo.this, fileldName + "不能包含特殊字符");
+			ToastUtil.showToast(FhForgetPasswordStepTwo.this, fieldName + "不能包含特殊字符");
 		} else {
 			valid = true;
 		}
