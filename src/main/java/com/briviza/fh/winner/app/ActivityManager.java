@@ -77,13 +77,13 @@ public class ActivityManager {
      * finished. With no match, null is passed on and nothing happens.
      */
     public static void finishSingleActivityByClass(Class<?> cls) {
-        Activity tempActivity = null;
+        Activity lastMatch = null;
         for (Activity activity : activityStacks) {
             if (activity.getClass().equals(cls)) {
-                tempActivity = activity;
+                lastMatch = activity;
             }
         }
-        finishSingleActivity(tempActivity);
+        finishSingleActivity(lastMatch);
     }
 
     /**
