@@ -285,7 +285,7 @@ public class FhForgetPasswordStepOne extends Activity implements View.OnClickLis
 			map.putAll(prams);
 			String sign = Utils.getSignature(map, ServerURL.secret);
 			map.put("sign", sign);
-			Integer integer;
+			Integer outcome;
 			try {
 				String result = Utils.submitPostData(map, "utf-8");
 				JSONObject js = new JSONObject(result);
@@ -293,16 +293,16 @@ public class FhForgetPasswordStepOne extends Activity implements View.OnClickLis
 				// "0000" is the only success code. Any other code is shown to the user through the
 				// server's message.
 				if ("0000".equals(code)) {
-					integer = 1;
+					outcome = 1;
 				} else {
 					message = js.getString("message");
-					integer = 0;
+					outcome = 0;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				integer = -1;
+				outcome = -1;
 			}
-			return integer;
+			return outcome;
 		}
 
 		@Override

@@ -198,22 +198,22 @@ public class FhForgetPasswordStepTwo extends Activity implements View.OnClickLis
 			// Signed after the common parameters are merged. "sign" is added last.
 			String sign = Utils.getSignature(map, ServerURL.secret);
 			map.put("sign", sign);
-			Integer integer;
+			Integer outcome;
 			try {
 				String result = Utils.submitPostData(map, "utf-8");
 				JSONObject js = new JSONObject(result);
 				String code = js.getString("code");
 				if ("0000".equals(code)) {
-					integer = 1;
+					outcome = 1;
 				} else {
 					message = js.getString("message");
-					integer = 0;
+					outcome = 0;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				integer = -1;
+				outcome = -1;
 			}
-			return integer;
+			return outcome;
 		}
 
 		@Override
