@@ -131,11 +131,11 @@ public class BDPrizeOptimizeActivity extends BaseActivity implements View.OnClic
 			popup.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					iv_money_arrow.setImageResource(R.drawable.arrows_down);
 					popup.dismiss();
-					// arg2 is the clicked row's position, which indexes listdata directly.
-					et_money.setText(listdata.get(arg2));
+					// The clicked row's position indexes listdata directly.
+					et_money.setText(listdata.get(position));
 					et_money.setSelection(et_money.getText().toString().length());
 				}
 			});
@@ -270,7 +270,7 @@ public class BDPrizeOptimizeActivity extends BaseActivity implements View.OnClic
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes this screen and consumes the key so it is not handled again.
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return true;
 		}
