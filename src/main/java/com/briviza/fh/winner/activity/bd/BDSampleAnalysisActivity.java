@@ -114,11 +114,11 @@ public class BDSampleAnalysisActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(Exception error, String o) {
+					public void onFailure(Exception error, String message) {
 						mLoadingDialog.dismiss();
 
 						// The failure text from HttpManager is shown as it is.
-						ToastUtil.showToast(o);
+						ToastUtil.showToast(message);
 
 					}
 				});
@@ -146,7 +146,7 @@ public class BDSampleAnalysisActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes this screen and consumes the key.
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return true;
 		}
