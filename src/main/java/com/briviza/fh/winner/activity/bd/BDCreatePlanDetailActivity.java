@@ -28,13 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Plan detail screen. Lists the matches of a plan, and the prize-optimize button opens
+ * BDPrizeOptimizeActivity.
+ *
  * @description 博单计划
  */
 public class BDCreatePlanDetailActivity extends BaseActivity implements View.OnClickListener{
-    /**
-     * Plan detail screen. Lists the matches of a plan, and the prize-optimize button opens
-     * BDPrizeOptimizeActivity.
-     */
     private ImageButton ib_back;
     private TextView tv_title;
 
