@@ -136,7 +136,7 @@ public class BDPredictionFragment extends FragmentActivity implements View.OnCli
     /**
      * 比赛 一级条目集合
      */
-    private List<String> groudList;
+    private List<String> groupList;
 
     /**
      * 比赛 每个一级条目 的子条目集合
@@ -312,18 +312,18 @@ public class BDPredictionFragment extends FragmentActivity implements View.OnCli
         int top = (v == null) ? 0 : v.getTop();
 
         //赛事信息的赋值
-        groudList = new ArrayList<String>();
+        groupList = new ArrayList<String>();
         childlist = new ArrayList<List<BDPredictionGameBean>>();
 
         for (int i = 0; dayPlanList != null && i < dayPlanList.size(); i++) {
 
             List<BDPredictionListEntity.PlanViewlistBean> oneDayList = dayPlanList.get(i).planViewlist;
 
-            // A day with no games gets neither a header in groudList nor an entry in childlist, so
+            // A day with no games gets neither a header in groupList nor an entry in childlist, so
             // the two lists stay aligned. The adapter receives both lists exactly as built here.
             if (oneDayList != null && oneDayList.size() > 0) {
                 // The header reads week, date and game count, for example "周一 05-02 (共3场)".
-                groudList.add(dayPlanList.get(i).week + " " + dayPlanList.get(i).areaDate + " (共" + oneDayList.size() + "场)");
+                groupList.add(dayPlanList.get(i).week + " " + dayPlanList.get(i).areaDate + " (共" + oneDayList.size() + "场)");
                 List<BDPredictionGameBean> oneDayGameListBeen = new ArrayList<BDPredictionGameBean>();
                 for (int m = 0; m < oneDayList.size(); m++) {
                     oneDayGameListBeen.add(dataTranslate(oneDayList.get(m)));
@@ -340,7 +340,7 @@ public class BDPredictionFragment extends FragmentActivity implements View.OnCli
             lvGames.setVisibility(View.GONE);
         }
 
-        adapter = new BDPredictionGamesELAdapter(this, groudList, childlist);
+        adapter = new BDPredictionGamesELAdapter(this, groupList, childlist);
         lvGames.setAdapter(adapter);
         lvGames.setGroupIndicator(null);
 
@@ -456,7 +456,7 @@ public class BDPredictionFragment extends FragmentActivity implements View.OnCli
         // Without network the flag stays set, and a later resume retries.
         if (NetworkUtil.isNetworkAvailable() && VariateData.shouldRefreshChuanguan){
             VariateData.shouldRefreshChuanguan = false;
-            new android.os.Handler().postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     new PublicHttpRequest().getUserInfo(null);
@@ -479,7 +479,6 @@ public class BDPredictionFragment extends FragmentActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Two back presses within 2000 ms exit the app. mExitTime starts at 0, so the first
             // press always shows the toast.
@@ -491,7 +490,7 @@ public class BDPredictionFragment extends FragmentActivity implements View.OnCli
                 // The activity is finished before ActivityManager exits the rest of the app.
                 ActivityManager.getInstance().exit();
             }
-            return flag;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
