@@ -130,7 +130,7 @@ public class GuessGoldFragment extends FragmentActivity implements View.OnClickL
         horizontalListView.setAdapter(adapter);
         horizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 changeTag(position);
             }
         });
@@ -191,11 +191,10 @@ public class GuessGoldFragment extends FragmentActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back never closes this screen. It switches the main tab to "2" and consumes the key.
             FunctionUtil.changeMainTabTag(this, "2");
-            return flag;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
