@@ -208,7 +208,7 @@ public class IndexFragment extends FragmentActivity implements View.OnClickListe
                         }
                         
                         // 专家列表
-                        constructionExpect(entity.datas.authorList, entity.datas.lcAuthorList, entity.datas.mjsqAuthorList);
+                        constructionExperts(entity.datas.authorList, entity.datas.lcAuthorList, entity.datas.mjsqAuthorList);
                         // 赛事列表
                          planList = entity.datas.planList;
                         constructionGames(entity.datas.planList);
@@ -295,7 +295,7 @@ public class IndexFragment extends FragmentActivity implements View.OnClickListe
      * Builds one page per non-empty author list; type 0 is set on the first two lists and type 1
      * on the master list.
      */
-    private void constructionExpect(List<PublicAuthorBean> authorList, List<PublicAuthorBean> lcAuthorList, List<PublicAuthorBean> mjsqAuthorList)
+    private void constructionExperts(List<PublicAuthorBean> authorList, List<PublicAuthorBean> lcAuthorList, List<PublicAuthorBean> mjsqAuthorList)
     {
         List<List<PublicAuthorBean>> listdata = new ArrayList<List<PublicAuthorBean>>();
         PublicAuthorBean bean = new PublicAuthorBean();
