@@ -239,7 +239,7 @@ public class UserCenterFragment extends FragmentActivity implements View.OnClick
 		if (NetworkUtil.isNetworkAvailable()) {
 			httpRequest();
 		} else {
-			cheanUserData();
+			clearUserData();
 		}
 	}
 
@@ -254,12 +254,12 @@ public class UserCenterFragment extends FragmentActivity implements View.OnClick
 							// leaves the user logged in on the device.
 							@Override
 							public void onSuccess(EntityObject entityObject) {
-								cheanUserData();
+								clearUserData();
 							}
 
 							@Override
 							public void onFailure(Exception error, String msg) {
-								cheanUserData();
+								clearUserData();
 							}
 						});
 	}
@@ -269,7 +269,7 @@ public class UserCenterFragment extends FragmentActivity implements View.OnClick
 	 * The refresh flags make the index and both list tabs reload for the new state, and only then
 	 * is the login screen opened.
 	 */
-	private void cheanUserData() {
+	private void clearUserData() {
 		UserData.isLogin = false;
 		UserData.userBean = new UserBean();
 		SpManager.saveUserEntityObject(UserData.userBean);
