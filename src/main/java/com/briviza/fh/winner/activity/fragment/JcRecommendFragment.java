@@ -239,12 +239,12 @@ public class JcRecommendFragment extends FragmentActivity implements View.OnClic
 
 	/** 刷新标签内容 */
 	private void initLabelText() {
-		int whiteColor = getResources().getColor(R.color.text_color_999999);
+		int grayColor = getResources().getColor(R.color.text_color_999999);
 		int redColor = getResources().getColor(R.color.public_base_color);
 
-		tvLabelAll.setTextColor(whiteColor);
-		tvLabelYxbd.setTextColor(whiteColor);
-		tvLabelWjfa.setTextColor(whiteColor);
+		tvLabelAll.setTextColor(grayColor);
+		tvLabelYxbd.setTextColor(grayColor);
+		tvLabelWjfa.setTextColor(grayColor);
 
 		// All labels are set to the unselected colour first, so an index outside 1 to 3 leaves
 		// none highlighted.
@@ -263,7 +263,7 @@ public class JcRecommendFragment extends FragmentActivity implements View.OnClic
 
 	/** 刷新排序内容 */
 	private void initRankText() {
-		int whiteColor = getResources().getColor(R.color.text_color_999999);
+		int grayColor = getResources().getColor(R.color.text_color_999999);
 		int redColor = getResources().getColor(R.color.public_base_color);
 
 		Drawable drawableBlack = this.getResources().getDrawable(R.drawable.game_rank_downward_black);
@@ -274,11 +274,11 @@ public class JcRecommendFragment extends FragmentActivity implements View.OnClic
 		case 1:
 			tvRankWinRate.setTextColor(redColor);
 			ivArrowWinRate.setImageDrawable(drawableRed);
-			tvRankPopularity.setTextColor(whiteColor);
+			tvRankPopularity.setTextColor(grayColor);
 			ivArrowPopularity.setImageDrawable(drawableBlack);
 			break;
 		case 2:
-			tvRankWinRate.setTextColor(whiteColor);
+			tvRankWinRate.setTextColor(grayColor);
 			ivArrowWinRate.setImageDrawable(drawableBlack);
 			tvRankPopularity.setTextColor(redColor);
 			ivArrowPopularity.setImageDrawable(drawableRed);
