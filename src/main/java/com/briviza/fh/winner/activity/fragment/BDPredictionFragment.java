@@ -324,11 +324,11 @@ public class BDPredictionFragment extends FragmentActivity implements View.OnCli
             if (oneDayList != null && oneDayList.size() > 0) {
                 // The header reads week, date and game count, for example "周一 05-02 (共3场)".
                 groupList.add(dayPlanList.get(i).week + " " + dayPlanList.get(i).areaDate + " (共" + oneDayList.size() + "场)");
-                List<BDPredictionGameBean> oneDayGameListBeen = new ArrayList<BDPredictionGameBean>();
+                List<BDPredictionGameBean> oneDayGames = new ArrayList<BDPredictionGameBean>();
                 for (int m = 0; m < oneDayList.size(); m++) {
-                    oneDayGameListBeen.add(dataTranslate(oneDayList.get(m)));
+                    oneDayGames.add(dataTranslate(oneDayList.get(m)));
                 }
-                childlist.add(oneDayGameListBeen);
+                childlist.add(oneDayGames);
             }
         }
         // 判断是否有数据
