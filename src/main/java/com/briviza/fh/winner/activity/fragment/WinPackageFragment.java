@@ -169,7 +169,6 @@ public class WinPackageFragment extends FragmentActivity implements
 
 		Drawable downGrayDrawable = getResources().getDrawable(
 				R.drawable.game_rank_downward_black);
-		getResources().getDrawable(R.drawable.game_rank_upward_black);
 
 		Drawable downRedDrawable = getResources().getDrawable(
 				R.drawable.game_rank_downward_red);
