@@ -414,15 +414,13 @@ public class PlanRecommendFragment extends FragmentActivity implements View.OnCl
             for (int i = 0; i < expertFragmentList.size(); i++) {
                 Object object = expertFragmentList.get(i);
                 if (object instanceof PlanExpertRecommendJczqFragment) {
-                    PlanExpertRecommendJczqFragment tagFragment = (PlanExpertRecommendJczqFragment) expertFragmentList
-                            .get(i);
+                    PlanExpertRecommendJczqFragment tagFragment = (PlanExpertRecommendJczqFragment) object;
                     // sortType must be set before initHttpRequest so the refresh request uses the
                     // new order (1 = 胜率, 2 = 人气).
                     tagFragment.sortType = mRankIndex;
                     tagFragment.initHttpRequest(RequestTimeEnum.REFRESH);
                 } else if (object instanceof PlanExpertRecommendJclqFragment) {
-                    PlanExpertRecommendJclqFragment tagFragment = (PlanExpertRecommendJclqFragment) expertFragmentList
-                            .get(i);
+                    PlanExpertRecommendJclqFragment tagFragment = (PlanExpertRecommendJclqFragment) object;
                     tagFragment.sortType = mRankIndex;
                     tagFragment.initHttpRequest(RequestTimeEnum.REFRESH);
                 }
