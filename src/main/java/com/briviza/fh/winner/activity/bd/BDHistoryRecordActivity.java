@@ -155,11 +155,11 @@ public class BDHistoryRecordActivity extends BaseActivity implements View.OnClic
                         // The dialog is dismissed on both success and failure so it never stays
                         // over the page after a request ends.
                         mLoadingDialog.dismiss();
-                        BDHistoryRecordEntity bdHistroyRecordEntity =
+                        BDHistoryRecordEntity bdHistoryRecordEntity =
                                 (BDHistoryRecordEntity) entityObject;
-                        if (bdHistroyRecordEntity!=null
-                                && bdHistroyRecordEntity.datas!=null) {
-                            String count=bdHistroyRecordEntity.datas.count;
+                        if (bdHistoryRecordEntity!=null
+                                && bdHistoryRecordEntity.datas!=null) {
+                            String count=bdHistoryRecordEntity.datas.count;
                             if (FunctionUtil.strNotNull(count)) {
                                 // The count may arrive as a decimal string; it is cut to a whole
                                 // number for the tip, so "12.0" shows as "12". A null or empty
@@ -168,15 +168,15 @@ public class BDHistoryRecordActivity extends BaseActivity implements View.OnClic
                             }
                             tv_tip.setText(Html.fromHtml("共"+
                                     count+"场，"+"预测命中"+
-                                    bdHistroyRecordEntity.datas.winCount+"场，" +
+                                    bdHistoryRecordEntity.datas.winCount+"场，" +
                                     "<font color='#ff0000'>"+
                                     "命中率"+
                                     FunctionUtil.getRealProbability(
-                                            bdHistroyRecordEntity.datas.winPercent)+
+                                            bdHistoryRecordEntity.datas.winPercent)+
                                     "%</font>"));
-                            if (bdHistroyRecordEntity.datas.planList!=null &&
-                                    bdHistroyRecordEntity.datas.planList.size()>0) {
-                                planList=bdHistroyRecordEntity.datas.planList;
+                            if (bdHistoryRecordEntity.datas.planList!=null &&
+                                    bdHistoryRecordEntity.datas.planList.size()>0) {
+                                planList=bdHistoryRecordEntity.datas.planList;
                                 constructionCompeteRecord();
                             } else {
                                 // An empty list is stored as null so the previous date's plans are
