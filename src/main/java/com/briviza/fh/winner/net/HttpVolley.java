@@ -61,7 +61,7 @@ public class HttpVolley {
             public void onResponse(T t) {
                 LogUtil.systemLog("INFO", "请求结果：成功 request.onResponse() " +t);
                 if(t != null){
-                    if("-1".equals(t.code)){
+                    if(UrlConfig.HTTP_REQUEST_NOT_LOGIN.equals(t.code)){
                         //重新登录后重新请求
                         if(reLoginCount < 3){
                             reLoginRequest(httpType, context, url,tClass, params, onHttpListener);
@@ -70,7 +70,7 @@ public class HttpVolley {
                             reLoginCount = 0;
                             onHttpListener.onFailure(null,t.msg);
                         }
-                    }else if("200".equals(t.code)){
+                    }else if(UrlConfig.HTTP_REQUEST_SUCCESS.equals(t.code)){
                         reLoginCount = 0;
                         onHttpListener.onSuccess(t);
                     }else{
@@ -111,7 +111,7 @@ public class HttpVolley {
             @Override
             public void onResponse(T t) {
                 LogUtil.systemLog("INFO", "请求结果：成功 request.onResponse() " +t);
-                if(t != null && "200".equals(t.code)){
+                if(t != null && UrlConfig.HTTP_REQUEST_SUCCESS.equals(t.code)){
                     onHttpListener.onSuccess(t);
                 }else{
                     onHttpListener.onFailure(null,t.msg);
@@ -145,7 +145,7 @@ public class HttpVolley {
                 if(jsonObject != null){
                     try {
                         String code = jsonObject.getString("code");
-                        if("200".equals(code)){
+                        if(UrlConfig.HTTP_REQUEST_SUCCESS.equals(code)){
                             onHttpListener.onSuccess(jsonObject);
                         }else{
                             onHttpListener.onFailure(null,jsonObject.getString("msg"));
@@ -246,7 +246,7 @@ public class HttpVolley {
                         public void onSuccess(JSONObject jsonObject) {
                             LoginResultEntity loginResultEntity = new Gson().fromJson(jsonObject.toString()
                                     , LoginResultEntity.class);
-                            if(loginResultEntity != null && "200".equals(loginResultEntity.code)){
+                            if(loginResultEntity != null && UrlConfig.HTTP_REQUEST_SUCCESS.equals(loginResultEntity.code)){
                                 loginSaveUserData(userEntity, loginResultEntity, LoginTypeEnum.LOGIN_NORMAL);
                                 String reLoginUrl;
                                 if (url.contains("sid=&")) {
@@ -298,7 +298,7 @@ public class HttpVolley {
                         public void onSuccess(JSONObject jsonObject) {
                             LoginResultEntity loginResultEntity = new Gson().fromJson(jsonObject.toString()
                                     , LoginResultEntity.class);
-                            if(loginResultEntity != null && "200".equals(loginResultEntity.code)){
+                            if(loginResultEntity != null && UrlConfig.HTTP_REQUEST_SUCCESS.equals(loginResultEntity.code)){
                                 loginSaveUserData(userEntity, loginResultEntity, loginTypeEnum);
                                 String reLoginUrl;
                                 if (url.contains("sid=&")) {
