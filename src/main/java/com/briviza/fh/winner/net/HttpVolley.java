@@ -54,7 +54,7 @@ public class HttpVolley {
 
     public <T extends EntityObject> void request(final int httpType, final Context context, final String url, final Class<T> tClass
             , final Map<String,String> params, final HttpManager.OnHttpListener<T> onHttpListener) {
-        RequestQueue mRequestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         GsonRequest<T> request = new GsonRequest<>(httpType, url, params, tClass
                 , new Response.Listener<T>() {
             @Override
@@ -90,7 +90,7 @@ public class HttpVolley {
                 }
             }
         });
-        mRequestQueue.add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -105,7 +105,7 @@ public class HttpVolley {
     public <T extends EntityObject> void requestWithoutVerify(final int httpType, final Context context, final String url, final Class<T> tClass
             , final Map<String,String> params, final HttpManager.OnHttpListener<T> onHttpListener) {
 
-        RequestQueue mRequestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         GsonRequest<T> request = new GsonRequest<>(httpType, url, params, tClass
                 , new Response.Listener<T>() {
             @Override
@@ -129,14 +129,14 @@ public class HttpVolley {
                         }
                     }
                 });
-        mRequestQueue.add(request);
+        requestQueue.add(request);
     }
 
 
     public void requestWithJson(final int httpType, final Context context, final String url
             , final Map<String,String> params, final HttpManager.OnHttpJSONObjectListener onHttpListener) {
 
-        RequestQueue mRequestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         BaseRequestWithJson request = new BaseRequestWithJson(httpType, url, params
                 , new Response.Listener<JSONObject>() {
             @Override
@@ -168,7 +168,7 @@ public class HttpVolley {
                         }
                     }
                 });
-        mRequestQueue.add(request);
+        requestQueue.add(request);
     }
 
     public <T extends EntityObject> void requestImage(final Context context, String url, final ImageView imageView, final ImageTypeEnum imageTypeEnum) {
@@ -207,8 +207,7 @@ public class HttpVolley {
                     }
                 });
 
-        RequestQueue mQueue = getRequestQueue(context);
-        mQueue.add(imageRequest);
+        getRequestQueue(context).add(imageRequest);
     }
 
     /**
