@@ -190,9 +190,9 @@ public class HttpVolley {
 
                                 LogUtil.lengLog("DEBUG", "111image need height=" + need_height);
 
-                                Bitmap tempBitmap = FastBlurUtil.imageCrop(bitmap, need_height);
-                                if (tempBitmap != null) {
-                                    imageView.setImageBitmap(FastBlurUtil.doBlur(tempBitmap, 8, false));
+                                Bitmap croppedBitmap = FastBlurUtil.imageCrop(bitmap, need_height);
+                                if (croppedBitmap != null) {
+                                    imageView.setImageBitmap(FastBlurUtil.doBlur(croppedBitmap, 8, false));
                                 }
                             }
                         } else {
@@ -330,13 +330,13 @@ public class HttpVolley {
     }
 
     private void startLoginActivity(Context context){
-        UserBean userEntity2 = SpManager.getUserEntityObject();
-        if(userEntity2 != null){
-            userEntity2.password = "";
-            userEntity2.qqNickName = "";
-            userEntity2.wxNickName = "";
+        UserBean userEntity = SpManager.getUserEntityObject();
+        if(userEntity != null){
+            userEntity.password = "";
+            userEntity.qqNickName = "";
+            userEntity.wxNickName = "";
         }
-        SpManager.saveUserEntityObject(userEntity2);
+        SpManager.saveUserEntityObject(userEntity);
         UserData.isLogin = false;
 
         Intent intent = new Intent(context, LoginActivity.class);
