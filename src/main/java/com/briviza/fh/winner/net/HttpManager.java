@@ -46,7 +46,7 @@ public class HttpManager<T extends EntityObject> {
 		/**
 		 * Parsing inside onSuccess may throw JSONException to the caller.
 		 */
-		public void onSuccess(JSONObject resultJasonObject)
+		public void onSuccess(JSONObject resultJsonObject)
 				throws JSONException;
 
 		public void onFailure(Exception error, String msg);
@@ -157,8 +157,7 @@ public class HttpManager<T extends EntityObject> {
 		if (requestParam != null) {
 			Iterator iterParams = requestParam.keySet().iterator();
 			while (iterParams.hasNext()) {
-				Object keyObj = iterParams.next();
-				String key = keyObj.toString();
+				String key = iterParams.next().toString();
 				sb.append(key);
 				sb.append("=" + Uri.encode(String.valueOf(requestParam.get(key))) + "&");
 			}
