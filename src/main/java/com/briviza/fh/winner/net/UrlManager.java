@@ -74,13 +74,13 @@ public class UrlManager {
 	public static String getUrlBaseParam(Map<String, String> map, String version) {
 		StringBuilder builder = new StringBuilder(UrlManager.getBaseUrl());
 		
-		String tempMethod = map.get("method");
-		String tempFix = "?aid=" + AID + "&cv=" + CV
+		String method = map.get("method");
+		String baseParams = "?aid=" + AID + "&cv=" + CV
 				+ "&accessFrom=Android";
-		String method = builder.append(tempMethod)
-				.append(tempFix).toString();
-		LogUtil.systemLog("INFO", "getUrlBaseParam " + method);
-		return method;
+		String url = builder.append(method)
+				.append(baseParams).toString();
+		LogUtil.systemLog("INFO", "getUrlBaseParam " + url);
+		return url;
 	}
 	
 	public static String exchangeUrl() {
