@@ -15,9 +15,9 @@ public class MasterDetailParseUtil {
 	 */
 	public static List<MasterDetailJczqBean> parseJczqData(List<MasterPlanDetailEntity.JcMatchesObject> jcListData) {
 
-		List<MasterDetailJczqBean> jcListData2 = null;
+		List<MasterDetailJczqBean> jczqListData = null;
 		if (jcListData != null && jcListData.size() > 0) {
-			jcListData2 = new ArrayList<MasterDetailJczqBean>();
+			jczqListData = new ArrayList<MasterDetailJczqBean>();
 			for (int i = 0; i < jcListData.size(); i++) {
 				MasterPlanDetailEntity.JcMatchesObject sch = jcListData.get(i);
 				MasterDetailJczqBean groupObject = new MasterDetailJczqBean();
@@ -31,17 +31,17 @@ public class MasterDetailParseUtil {
 
 				if (PlayTypes != null && PlayTypes.size() > 0) {
 					for (int j = 0; j < PlayTypes.size(); j++) {
-						MasterPlanDetailEntity.PlayTypesObject mm = PlayTypes.get(j);
+						MasterPlanDetailEntity.PlayTypesObject playTypeObject = PlayTypes.get(j);
 						// Null play types and play types with null items are skipped; the match is
 						// still added.
-						if (mm != null) {
-							List<MasterPlanDetailEntity.ItemsObject> Items = mm.items;
+						if (playTypeObject != null) {
+							List<MasterPlanDetailEntity.ItemsObject> Items = playTypeObject.items;
 							if (Items != null) {
 
 								// Items are read by position: 0 is win, 1 is ping, 2 is beat. A
 								// shorter list fills only the leading fields, and haveDg is set
 								// only when at least one item exists.
-								if ("4071".equals(mm.playType)) {
+								if ("4071".equals(playTypeObject.playType)) {
 									if (Items.size() >= 1) {
 										groupObject.haveDg = true;
 										groupObject.dgWinSp = Items.get(0).sp;
@@ -55,10 +55,10 @@ public class MasterDetailParseUtil {
 										groupObject.dgBeatSp = Items.get(2).sp;
 										groupObject.dgBeatCheck = Items.get(2).recommend;
 									}
-								} else if ("4076".equals(mm.playType)) {
+								} else if ("4076".equals(playTypeObject.playType)) {
 									// The handicap is copied even when items is empty, so
 									// dgrqNumber can be set while haveDgrq stays false.
-									groupObject.dgrqNumber = mm.handicap;
+									groupObject.dgrqNumber = playTypeObject.handicap;
 									if (Items.size() >= 1) {
 										groupObject.haveDgrq = true;
 										groupObject.dgrqWinSp = Items.get(0).sp;
@@ -72,9 +72,9 @@ public class MasterDetailParseUtil {
 										groupObject.dgrqBeatSp = Items.get(2).sp;
 										groupObject.dgrqBeatCheck = Items.get(2).recommend;
 									}
-								} else if ("4078".equals(mm.playType)) {
+								} else if ("4078".equals(playTypeObject.playType)) {
 									// Only two positions here: 0 is win, 1 is beat.
-									groupObject.ypNumber = mm.handicap;
+									groupObject.ypNumber = playTypeObject.handicap;
 									if (Items.size() >= 1) {
 										groupObject.haveYp = true;
 										groupObject.ypWinSp = Items.get(0).sp;
@@ -84,8 +84,8 @@ public class MasterDetailParseUtil {
 										groupObject.ypBeatSp = Items.get(1).sp;
 										groupObject.ypBeatCheck= Items.get(1).recommend;
 									}
-								}  else if ("4079".equals(mm.playType)) { 
-									groupObject.dxqNumber = mm.handicap;  
+								}  else if ("4079".equals(playTypeObject.playType)) { 
+									groupObject.dxqNumber = playTypeObject.handicap;  
 									if (Items.size() >= 1) {
 										groupObject.haveDxq = true;
 										groupObject.dxqWinSp = Items.get(0).sp;
@@ -102,19 +102,19 @@ public class MasterDetailParseUtil {
 				}
 				// If a play type code repeats within one match, the later entry overwrites the
 				// fields set by the earlier one.
-				jcListData2.add(groupObject);
+				jczqListData.add(groupObject);
 			}
 		}
-		return jcListData2;
+		return jczqListData;
 	}
 
 	/**
 	 * Returns null for null or empty input. Item positions follow the same rules as parseJczqData.
 	 */
 	public static List<MasterDetailJclqBean> parseJclqData(List<MasterPlanDetailEntity.JcMatchesObject> jcListData) {
-		List<MasterDetailJclqBean> jcListData2 = null;
+		List<MasterDetailJclqBean> jclqListData = null;
 		if (jcListData != null && jcListData.size() > 0) {
-			jcListData2 = new ArrayList<MasterDetailJclqBean>();
+			jclqListData = new ArrayList<MasterDetailJclqBean>();
 			for (int i = 0; i < jcListData.size(); i++) {
 				MasterPlanDetailEntity.JcMatchesObject sch = jcListData.get(i);
 				MasterDetailJclqBean groupObject = new MasterDetailJclqBean();
@@ -126,10 +126,10 @@ public class MasterDetailParseUtil {
 
 				if (PlayTypes != null && PlayTypes.size() > 0) {
 					for (int j = 0; j < PlayTypes.size(); j++) {
-						MasterPlanDetailEntity.PlayTypesObject mm = PlayTypes.get(j);
-						if (mm != null && mm.items !=null) {
-								List<MasterPlanDetailEntity.ItemsObject> 	Items = mm.items;
-								if ("4061".equals(mm.playType)) {
+						MasterPlanDetailEntity.PlayTypesObject playTypeObject = PlayTypes.get(j);
+						if (playTypeObject != null && playTypeObject.items !=null) {
+								List<MasterPlanDetailEntity.ItemsObject> 	Items = playTypeObject.items;
+								if ("4061".equals(playTypeObject.playType)) {
 									if (Items.size() >= 1) {
 										groupObject.haveSf = true;
 										groupObject.sfWinSp = Items.get(0).sp;
@@ -140,8 +140,8 @@ public class MasterDetailParseUtil {
 										groupObject.sfBeatCheck=Items.get(1).recommend;
 									}
 								
-								} else if ("4062".equals(mm.playType)) {
-									groupObject.rfsfNumber = mm.handicap;
+								} else if ("4062".equals(playTypeObject.playType)) {
+									groupObject.rfsfNumber = playTypeObject.handicap;
 									if (Items.size() >= 1) {
 										groupObject.haveRfsf=true;
 										groupObject.rfsfWinSp = Items.get(0).sp;
@@ -151,8 +151,8 @@ public class MasterDetailParseUtil {
 										groupObject.rfsfBeatSp = Items.get(1).sp;
 										groupObject.rfsfBeatCheck = Items.get(1).recommend;
 									}
-								} else if ("4063".equals(mm.playType)) {
-									groupObject.sfcNumber = mm.handicap;
+								} else if ("4063".equals(playTypeObject.playType)) {
+									groupObject.sfcNumber = playTypeObject.handicap;
 									// keep at most the first three recommended items
 									int checkCount = 0;
 								
@@ -168,8 +168,8 @@ public class MasterDetailParseUtil {
 											}
  										}
 									} 
-								}else if ("4064".equals(mm.playType)) {
-									groupObject.dxfNumber = mm.handicap;
+								}else if ("4064".equals(playTypeObject.playType)) {
+									groupObject.dxfNumber = playTypeObject.handicap;
 									if (Items.size() >= 1) {
 										groupObject.haveDxf=true;
 										groupObject.dxfWinSp =  Items.get(0).sp;
@@ -185,10 +185,10 @@ public class MasterDetailParseUtil {
 					}
 					// This add sits inside the play-type check, so matches with null or empty
 					// playTypes are left out, and the result can be shorter than the input.
-					jcListData2.add(groupObject);
+					jclqListData.add(groupObject);
 				}
 			} 
-		return jcListData2;
+		return jclqListData;
 	}
 
 }
