@@ -42,7 +42,7 @@ public class MyString {
 	/**
 	 * Only removes the plain space character, not tabs or newlines. Null is returned as is.
 	 */
-	public static String parseDeleteBlank1(String str) {
+	public static String parseDeleteBlank(String str) {
 		LogUtil.lengLog("DEBUG", "parseDeleteBlank =" + str + "||| str.length=" + (str == null ? 0 : str.length()));
 		if (FunctionUtil.strNotNull(str) && str.contains(" ")) {
 			return str.replace(" ", "");
@@ -91,14 +91,14 @@ public class MyString {
 	 * 删除字符串最后一个字符
 	 * 
 	 * @param str
-	 * @param _last_String
+	 * @param suffix
 	 * @return
 	 */
-	public static String parseDeleteLastChar(String str, String _last_String) {
+	public static String parseDeleteLastChar(String str, String suffix) {
 		String result = "";
 		if (str != null && !"".equals(str.trim()) && !"null".equals(str)) {
-			if (str.endsWith(_last_String)) {
-				// Always cuts exactly one character, whatever the length of _last_String. "a,b,"
+			if (str.endsWith(suffix)) {
+				// Always cuts exactly one character, whatever the length of suffix. "a,b,"
 				// with "," gives "a,b".
 				result = str.trim().substring(0, str.trim().length() - 1);
 			} else {
@@ -231,20 +231,20 @@ public class MyString {
 		return result;
 	}
 
-	public static String parseIdCard(String IdCard) {
+	public static String parseIdCard(String idCard) {
 		String result = "";
 		// Shorter IDs are returned unmasked, trimmed by parseString. 18 characters give 3 kept, 11
 		// stars and 4 kept.
-		if (IdCard != null && !"".equals(IdCard.trim()) && !"null".equals(IdCard) && IdCard.trim().length() >= 15) {
-			String newIdCard = IdCard.substring(0, 3);
-			for (int i = 3; i < IdCard.trim().length() - 4; i++) {
+		if (idCard != null && !"".equals(idCard.trim()) && !"null".equals(idCard) && idCard.trim().length() >= 15) {
+			String newIdCard = idCard.substring(0, 3);
+			for (int i = 3; i < idCard.trim().length() - 4; i++) {
 				newIdCard += "*";
 			}
-			newIdCard += IdCard.substring(IdCard.trim().length() - 4, IdCard.trim().length());
+			newIdCard += idCard.substring(idCard.trim().length() - 4, idCard.trim().length());
 
 			result = newIdCard;
 		} else {
-			result = parseString(IdCard);
+			result = parseString(idCard);
 		}
 		return result;
 	}
@@ -337,15 +337,15 @@ public class MyString {
 	 * @return
 	 */
 	public static Date parseTimestamp2Date(String timestamp) {
-		Date DateTime = null;
+		Date dateTime = null;
 		if (timestamp != null && !"".equals(timestamp.trim()) && !"null".equals(timestamp)) {
 			if (FunctionUtil.isNumer(timestamp)) {
 				// Non-numeric text yields null rather than the text.
-				DateTime = new Date(Long.parseLong(timestamp));
+				dateTime = new Date(Long.parseLong(timestamp));
 			}
 		}
-		LogUtil.lengLog("INFO", "时间戳转换  timestamp = " + timestamp + " newTime = " + DateTime);
-		return DateTime;
+		LogUtil.lengLog("INFO", "时间戳转换  timestamp = " + timestamp + " newTime = " + dateTime);
+		return dateTime;
 	}
 
 	
