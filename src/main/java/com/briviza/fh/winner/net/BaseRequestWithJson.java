@@ -64,10 +64,7 @@ public class BaseRequestWithJson extends Request<JSONObject> {
 	@Override
 	public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 		// Whatever policy the caller passes is ignored and replaced with this one.
-		RetryPolicy policy = new DefaultRetryPolicy(10000,
-				0,
-				1.0f);
-		return super.setRetryPolicy(policy);
+		return super.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
 	}
 
 	@Override
