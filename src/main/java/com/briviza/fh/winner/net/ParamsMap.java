@@ -10,8 +10,7 @@ import java.util.Map;
 
 public class ParamsMap {
 	public static Map<String, String> publicNoParam() {
-        Map<String, String> params = new HashMap<String, String>();
-        return params;
+        return new HashMap<String, String>();
     }
 
     public static Map<String, String> addBaseParamsAndSignature(Map<String, String> params) {
