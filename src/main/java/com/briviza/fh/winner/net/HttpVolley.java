@@ -171,7 +171,7 @@ public class HttpVolley {
         requestQueue.add(request);
     }
 
-    public <T extends EntityObject> void requestImage(final Context context, String url, final ImageView imageView, final ImageTypeEnum imageTypeEnum) {
+    public void requestImage(final Context context, String url, final ImageView imageView, final ImageTypeEnum imageTypeEnum) {
         ImageRequest imageRequest = new ImageRequest(url,
                 new Response.Listener<Bitmap>() {
                     @Override
