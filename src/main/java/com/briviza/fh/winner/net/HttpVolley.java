@@ -54,14 +54,14 @@ public class HttpVolley {
 
     public <T extends EntityObject> void request(final int httpType, final Context context, final String url, final Class<T> tClass
             , final Map<String,String> params, final HttpManager.OnHttpListener<T> onHttpListener) {
-        RequestQueue mRequestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         GsonRequest<T> request = new GsonRequest<>(httpType, url, params, tClass
                 , new Response.Listener<T>() {
             @Override
             public void onResponse(T t) {
                 LogUtil.systemLog("INFO", "请求结果：成功 request.onResponse() " +t);
                 if(t != null){
-                    if("-1".equals(t.code)){
+                    if(UrlConfig.HTTP_REQUEST_NOT_LOGIN.equals(t.code)){
                         //重新登录后重新请求
                         if(reLoginCount < 3){
                             reLoginRequest(httpType, context, url,tClass, params, onHttpListener);
@@ -70,7 +70,7 @@ public class HttpVolley {
                             reLoginCount = 0;
                             onHttpListener.onFailure(null,t.msg);
                         }
-                    }else if("200".equals(t.code)){
+                    }else if(UrlConfig.HTTP_REQUEST_SUCCESS.equals(t.code)){
                         reLoginCount = 0;
                         onHttpListener.onSuccess(t);
                     }else{
@@ -90,7 +90,7 @@ public class HttpVolley {
                 }
             }
         });
-        mRequestQueue.add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -105,13 +105,13 @@ public class HttpVolley {
     public <T extends EntityObject> void requestWithoutVerify(final int httpType, final Context context, final String url, final Class<T> tClass
             , final Map<String,String> params, final HttpManager.OnHttpListener<T> onHttpListener) {
 
-        RequestQueue mRequestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         GsonRequest<T> request = new GsonRequest<>(httpType, url, params, tClass
                 , new Response.Listener<T>() {
             @Override
             public void onResponse(T t) {
                 LogUtil.systemLog("INFO", "请求结果：成功 request.onResponse() " +t);
-                if(t != null && "200".equals(t.code)){
+                if(t != null && UrlConfig.HTTP_REQUEST_SUCCESS.equals(t.code)){
                     onHttpListener.onSuccess(t);
                 }else{
                     onHttpListener.onFailure(null,t.msg);
@@ -129,14 +129,14 @@ public class HttpVolley {
                         }
                     }
                 });
-        mRequestQueue.add(request);
+        requestQueue.add(request);
     }
 
 
     public void requestWithJson(final int httpType, final Context context, final String url
             , final Map<String,String> params, final HttpManager.OnHttpJSONObjectListener onHttpListener) {
 
-        RequestQueue mRequestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         BaseRequestWithJson request = new BaseRequestWithJson(httpType, url, params
                 , new Response.Listener<JSONObject>() {
             @Override
@@ -145,7 +145,7 @@ public class HttpVolley {
                 if(jsonObject != null){
                     try {
                         String code = jsonObject.getString("code");
-                        if("200".equals(code)){
+                        if(UrlConfig.HTTP_REQUEST_SUCCESS.equals(code)){
                             onHttpListener.onSuccess(jsonObject);
                         }else{
                             onHttpListener.onFailure(null,jsonObject.getString("msg"));
@@ -168,10 +168,10 @@ public class HttpVolley {
                         }
                     }
                 });
-        mRequestQueue.add(request);
+        requestQueue.add(request);
     }
 
-    public <T extends EntityObject> void requestImage(final Context context, String url, final ImageView imageView, final ImageTypeEnum imageTypeEnum) {
+    public void requestImage(final Context context, String url, final ImageView imageView, final ImageTypeEnum imageTypeEnum) {
         ImageRequest imageRequest = new ImageRequest(url,
                 new Response.Listener<Bitmap>() {
                     @Override
@@ -190,9 +190,9 @@ public class HttpVolley {
 
                                 LogUtil.lengLog("DEBUG", "111image need height=" + need_height);
 
-                                Bitmap tempBitmap = FastBlurUtil.imageCrop(bitmap, need_height);
-                                if (tempBitmap != null) {
-                                    imageView.setImageBitmap(FastBlurUtil.doBlur(tempBitmap, 8, false));
+                                Bitmap croppedBitmap = FastBlurUtil.imageCrop(bitmap, need_height);
+                                if (croppedBitmap != null) {
+                                    imageView.setImageBitmap(FastBlurUtil.doBlur(croppedBitmap, 8, false));
                                 }
                             }
                         } else {
@@ -207,8 +207,7 @@ public class HttpVolley {
                     }
                 });
 
-        RequestQueue mQueue = getRequestQueue(context);
-        mQueue.add(imageRequest);
+        getRequestQueue(context).add(imageRequest);
     }
 
     /**
@@ -246,7 +245,7 @@ public class HttpVolley {
                         public void onSuccess(JSONObject jsonObject) {
                             LoginResultEntity loginResultEntity = new Gson().fromJson(jsonObject.toString()
                                     , LoginResultEntity.class);
-                            if(loginResultEntity != null && "200".equals(loginResultEntity.code)){
+                            if(loginResultEntity != null && UrlConfig.HTTP_REQUEST_SUCCESS.equals(loginResultEntity.code)){
                                 loginSaveUserData(userEntity, loginResultEntity, LoginTypeEnum.LOGIN_NORMAL);
                                 String reLoginUrl;
                                 if (url.contains("sid=&")) {
@@ -298,7 +297,7 @@ public class HttpVolley {
                         public void onSuccess(JSONObject jsonObject) {
                             LoginResultEntity loginResultEntity = new Gson().fromJson(jsonObject.toString()
                                     , LoginResultEntity.class);
-                            if(loginResultEntity != null && "200".equals(loginResultEntity.code)){
+                            if(loginResultEntity != null && UrlConfig.HTTP_REQUEST_SUCCESS.equals(loginResultEntity.code)){
                                 loginSaveUserData(userEntity, loginResultEntity, loginTypeEnum);
                                 String reLoginUrl;
                                 if (url.contains("sid=&")) {
@@ -331,13 +330,13 @@ public class HttpVolley {
     }
 
     private void startLoginActivity(Context context){
-        UserBean userEntity2 = SpManager.getUserEntityObject();
-        if(userEntity2 != null){
-            userEntity2.password = "";
-            userEntity2.qqNickName = "";
-            userEntity2.wxNickName = "";
+        UserBean userEntity = SpManager.getUserEntityObject();
+        if(userEntity != null){
+            userEntity.password = "";
+            userEntity.qqNickName = "";
+            userEntity.wxNickName = "";
         }
-        SpManager.saveUserEntityObject(userEntity2);
+        SpManager.saveUserEntityObject(userEntity);
         UserData.isLogin = false;
 
         Intent intent = new Intent(context, LoginActivity.class);
