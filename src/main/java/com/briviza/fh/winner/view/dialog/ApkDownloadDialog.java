@@ -88,7 +88,7 @@ public ApkDownloadDialog(Context context, boolean canCancelDialog) {
 private final void updateProgressBar(Message msg) {
     mDownloadStatus = DOWNLOAD_DOING;
     mMyProgress.setProgress(msg.getData().getInt("size"));
-    float num = (float) mMyProgress.getProgress() / (float) mMyProgress.getMax();
+    float num = (float) mMyProgress.getProgress() / mMyProgress.getMax();
     int result = (int) (num * 100);
     tvPercent.setText("下载进度" + result + "%");
     notifyBuilder.setContentText("下载完成  " + result + "%");
@@ -141,7 +141,7 @@ private void initDialog(Context context) {
     mDialog = new AlertDialog.Builder(context).show();
     mDialog.setCanceledOnTouchOutside(false);
     mDialog.setCancelable(false);
-    android.view.Window window = mDialog.getWindow();
+    Window window = mDialog.getWindow();
     window.setBackgroundDrawableResource(R.color.transparent);
     window.setGravity(Gravity.CENTER);
 
@@ -183,10 +183,10 @@ private final class UIHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case DOWNLOAD_DOING:
                 updateProgressBar(msg);
                 break;
-            case -1:
+            case DOWNLOAD_FAILURE:
                 dimissDialog();
                 dismissLoadingbar();
                 mDownloadStatus = DOWNLOAD_FAILURE;
@@ -281,7 +281,7 @@ private final class DownloadTask implements Runnable {
         @Override
         public void onDownloadSize(int size) {
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = DOWNLOAD_DOING;
             msg.getData().putInt("size", size);
             handler.sendMessage(msg);
         }
@@ -289,7 +289,7 @@ private final class DownloadTask implements Runnable {
         @Override
         public void onDownloadFail() {
             Message msg = new Message();
-            msg.what = -1;
+            msg.what = DOWNLOAD_FAILURE;
             handler.sendMessage(msg);
         }
     };
