@@ -21,8 +21,8 @@ public abstract class AppUpdateAlertDialog {
     private String strTitle = null;
     public AlertDialog dialog;
     private TextView tvTitle;
-    private Button btn1;
-    private Button btn2;
+    private Button btnLeft;
+    private Button btnRight;
     private String strBtnNameLeft;
     private String strBtnNameRight;
     private View view;
@@ -39,21 +39,21 @@ public abstract class AppUpdateAlertDialog {
     private void init() {
         view = LayoutInflater.from(context).inflate(R.layout.dialog_app_update_alert, null);
         tvTitle = (TextView) view.findViewById(R.id.dialog_app_update_alert_tv_title);
-        btn1 = (Button) view.findViewById(R.id.dialog_app_update_alert_btn_cancel);
-        btn2 = (Button) view.findViewById(R.id.dialog_app_update_alert_btn_sure);
+        btnLeft = (Button) view.findViewById(R.id.dialog_app_update_alert_btn_cancel);
+        btnRight = (Button) view.findViewById(R.id.dialog_app_update_alert_btn_sure);
         tvTitle.setText(strTitle);
-        btn1.setText(strBtnNameLeft);
-        btn1.setOnClickListener(lis1);
-        btn2.setText(strBtnNameRight);
-        btn2.setOnClickListener(lis2);
+        btnLeft.setText(strBtnNameLeft);
+        btnLeft.setOnClickListener(leftListener);
+        btnRight.setText(strBtnNameRight);
+        btnRight.setOnClickListener(rightListener);
     }
 
-    private View.OnClickListener lis1 = new View.OnClickListener() {
+    private View.OnClickListener leftListener = new View.OnClickListener() {
         public void onClick(View v) {
             onClickBtnLeft(dialog);
         }
     };
-    private View.OnClickListener lis2 = new View.OnClickListener() {
+    private View.OnClickListener rightListener = new View.OnClickListener() {
         public void onClick(View v) {
             onClickBtnRight(dialog);
         }
