@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.Gravity;
@@ -66,12 +67,12 @@ public class BankCardListDialog {
             dialog.setCancelable(false);
             Window window = dialog.getWindow();
             window.setWindowAnimations(R.style.bankcard_dialog_style);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager m = ((Activity) context).getWindowManager();
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             Display d = m.getDefaultDisplay();
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = (int) (d.getWidth() * 1);
+            lp.width = d.getWidth();
             try {
                 window.setContentView(view);
                 window.setAttributes(lp);
@@ -92,7 +93,7 @@ public class BankCardListDialog {
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
                 cancel();
                 if (buttonClickInterface != null) {
