@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.Gravity;
@@ -68,12 +69,12 @@ public class BankCardAddDialog {
             dialog.setCancelable(false);
             Window window = dialog.getWindow();
             window.setWindowAnimations(R.style.bankcard_dialog_style);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager m = ((Activity) context).getWindowManager();
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             Display d = m.getDefaultDisplay();
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = (int) (d.getWidth() * 1);
+            lp.width = d.getWidth();
             try {
                 window.setContentView(view);
                 window.setAttributes(lp);
@@ -94,7 +95,7 @@ public class BankCardAddDialog {
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (validate()) {
                     dismiss();
                     cancel();
@@ -107,19 +108,19 @@ public class BankCardAddDialog {
     }
 
     private boolean validate() {
-        boolean z = false;
+        boolean valid = false;
 
-        String str = input.getText().toString();
-        if (!FunctionUtil.strNotNull(str)) {
+        String cardNumber = input.getText().toString();
+        if (!FunctionUtil.strNotNull(cardNumber)) {
             ToastUtil.showToast("银行卡不能为空");
-        } else if (str.length() < 15 || str.length() > 20) {
+        } else if (cardNumber.length() < 15 || cardNumber.length() > 20) {
             ToastUtil.showToast("银行卡在15-20位");
-        } else if (!FunctionUtil.isNumer(str)) {
+        } else if (!FunctionUtil.isNumer(cardNumber)) {
             ToastUtil.showToast("银行卡必须全部是数字");
         } else {
-            z = true;
+            valid = true;
         }
-        return z;
+        return valid;
     }
 
     public void dismiss() {
