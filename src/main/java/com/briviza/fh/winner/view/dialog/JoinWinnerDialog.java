@@ -75,10 +75,9 @@ public class JoinWinnerDialog {
                 e.printStackTrace();
             }
 
-            final AlertDialog dialog = this.dialog;
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // 按下返回键时关闭弹框
                     boolean result = false;
                     // setCancelable(false) stops Back from closing the dialog by itself, so it is
