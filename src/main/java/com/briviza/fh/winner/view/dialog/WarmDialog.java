@@ -72,10 +72,9 @@ public class WarmDialog {
                 e.printStackTrace();
             }
 
-            final AlertDialog dialog = this.dialog;
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // 按下返回键时关闭弹框
                     boolean result = false;
                     // Back has to be handled here because setCancelable(false) blocks the default
