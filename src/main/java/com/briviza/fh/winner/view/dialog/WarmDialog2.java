@@ -80,10 +80,9 @@ public class WarmDialog2 {
                 e.printStackTrace();
             }
 
-            final AlertDialog dialog = this.dialog;
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // 按下返回键时关闭弹框
                     boolean result = false;
                     // With setCancelable(false), Back would otherwise do nothing. It closes the
