@@ -83,17 +83,16 @@ public class LoadingDialog {
             }
 
             // 按下返回键时关闭弹框
-            final AlertDialog dialog = this.dialog;
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     boolean result = false;
                     // Back is consumed here and closes the dialog even when cancelable is false.
                     if (keyCode == KeyEvent.KEYCODE_BACK
                             && event.getRepeatCount() == 0) {
                         result = true;
-                        arg0.dismiss();
-                        arg0.cancel();
+                        dialog.dismiss();
+                        dialog.cancel();
                     }
                     return result;
                 }
