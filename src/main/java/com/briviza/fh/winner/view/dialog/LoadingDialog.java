@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.Display;
 import android.view.Gravity;
@@ -53,10 +52,9 @@ public class LoadingDialog {
         if (FunctionUtil.strNotNull(message)) {
             tvloadTip.setText(Html.fromHtml(message));
         }
-        Drawable background = ivloading.getBackground();
         // The ImageView background in dialog_loading must be an AnimationDrawable, or this cast
         // throws. stop() comes first so that start() begins again from the first frame.
-        anim = (AnimationDrawable) background;
+        anim = (AnimationDrawable) ivloading.getBackground();
         anim.stop();
         anim.start();
     }
