@@ -41,7 +41,7 @@ public class ChooseGoldNumberPopup {
         this.goldNumberItems = goldNumberItems;
         initUI(width);
         // Must run after initUI, which creates listView.
-        initGridViewAdapter();
+        initListViewAdapter();
     }
 
     public void initUI(int width) {
@@ -79,7 +79,7 @@ public class ChooseGoldNumberPopup {
         }
     }
 
-    private void initGridViewAdapter() {
+    private void initListViewAdapter() {
         adapter = new MySimpleAdapter(context, goldNumberItems);
         listView.setAdapter(adapter);
     }
