@@ -115,25 +115,25 @@ public class CalendarViewPopup {
             public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
                 // CalendarView months are 0-based, hence the +1. The parts are not zero-padded, so
                 // month index 0 with day 5 gives year-1-5.
-                String dateStr2 = year + "-" + (month + 1) + "-" + dayOfMonth;
-                LogUtil.lengLog("DEBUG", "dateStr2 " + dateStr2);
+                String selectedDate = year + "-" + (month + 1) + "-" + dayOfMonth;
+                LogUtil.lengLog("DEBUG", "selectedDate " + selectedDate);
                 // The title and dismissal are handled only when the day string differs from the
                 // last one stored.
-                if (!dateStr2.equals(dateStr)) {
-                    dateStr = dateStr2;
+                if (!selectedDate.equals(dateStr)) {
+                    dateStr = selectedDate;
                     Calendar calendar = Calendar.getInstance();
                     // This holds the current year. It is read before set() overwrites the calendar
                     // fields, and the year is left out of the title when it matches.
-                    int currentDate = calendar.get(Calendar.YEAR);
+                    int currentYear = calendar.get(Calendar.YEAR);
 
                     calendar.set(year, month, dayOfMonth);
                     // DAY_OF_WEEK runs from 1 to 7 starting on Sunday, so subtracting 1 gives 0 to
                     // 6 for weekday.
-                    int currentDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-                    if (year == currentDate) {
-                        titleStr = (month + 1) + "月" + dayOfMonth + "日" + " " + weekday[currentDay];
+                    int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+                    if (year == currentYear) {
+                        titleStr = (month + 1) + "月" + dayOfMonth + "日" + " " + weekday[dayOfWeek];
                     } else {
-                        titleStr = year + "年" + (month + 1) + "月" + dayOfMonth + "日" + " " + weekday[currentDay];
+                        titleStr = year + "年" + (month + 1) + "月" + dayOfMonth + "日" + " " + weekday[dayOfWeek];
                     }
                     LogUtil.lengLog("DEBUG", "2 titleStr " + titleStr);
                     // The popup closes 200 ms later so the selection stays visible briefly. The
