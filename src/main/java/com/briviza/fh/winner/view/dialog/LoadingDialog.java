@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.Display;
 import android.view.Gravity;
@@ -53,10 +52,9 @@ public class LoadingDialog {
         if (FunctionUtil.strNotNull(message)) {
             tvloadTip.setText(Html.fromHtml(message));
         }
-        Drawable background = ivloading.getBackground();
         // The ImageView background in dialog_loading must be an AnimationDrawable, or this cast
         // throws. stop() comes first so that start() begins again from the first frame.
-        anim = (AnimationDrawable) background;
+        anim = (AnimationDrawable) ivloading.getBackground();
         anim.stop();
         anim.start();
     }
@@ -83,17 +81,16 @@ public class LoadingDialog {
             }
 
             // 按下返回键时关闭弹框
-            final AlertDialog dialog = this.dialog;
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     boolean result = false;
                     // Back is consumed here and closes the dialog even when cancelable is false.
                     if (keyCode == KeyEvent.KEYCODE_BACK
                             && event.getRepeatCount() == 0) {
                         result = true;
-                        arg0.dismiss();
-                        arg0.cancel();
+                        dialog.dismiss();
+                        dialog.cancel();
                     }
                     return result;
                 }
