@@ -27,15 +27,15 @@ public class BDHistoryRecordEntity extends EntityObject {
 
     public class PlanListBean {
 
-        public java.lang.String authorId = "";
+        public String authorId = "";
 
-        public java.lang.String authorName = "";
+        public String authorName = "";
 
-        public java.lang.String price = "";
+        public String price = "";
 
-        public java.lang.String salePrice = "";
+        public String salePrice = "";
 
-        public java.lang.String no;
+        public String no;
 
         public boolean haveBuy;
 
