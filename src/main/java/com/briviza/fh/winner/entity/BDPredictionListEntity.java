@@ -35,17 +35,17 @@ public class BDPredictionListEntity extends EntityObject {
     }
 
     public class PlanViewlistBean {
-        public java.lang.String authorId = "";
+        public String authorId = "";
 
-        public java.lang.String authorName = "";
+        public String authorName = "";
 
-        public java.lang.String no;
+        public String no;
 
-        public java.lang.String salePrice = "";
+        public String salePrice = "";
 
-        public java.lang.String price = "";
+        public String price = "";
 
-        public java.lang.String firstStopTime = "";
+        public String firstStopTime = "";
 
         public BDPredictionLastRacesBean lastRaces;
 
@@ -61,9 +61,9 @@ public class BDPredictionListEntity extends EntityObject {
 
         public PublicTypeBean sorceType;
 
-        public java.lang.String title = "";
+        public String title = "";
 
-        public java.lang.String description = "";
+        public String description = "";
 
         public String createTime = "";
 
