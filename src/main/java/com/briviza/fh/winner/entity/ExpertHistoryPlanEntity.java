@@ -27,15 +27,15 @@ public class ExpertHistoryPlanEntity extends EntityObject {
     public class ExpertHistoryPlanObject implements Serializable {
         public String no;
         public String authorName = "";
-        public java.lang.String name = "";
-        public java.lang.String title;
+        public String name = "";
+        public String title;
         /**
          * Fields initialised with "" start empty rather than null when built by the constructor;
          * title, description and summary stay null.
          */
-        public java.lang.String salePrice = "";
+        public String salePrice = "";
 
-        public java.lang.String description;
+        public String description;
         public PublicTypeBean lotteryType;
         public PublicPlanTypeBean planType;
         public PublicPassTypeBean passType;
@@ -44,23 +44,23 @@ public class ExpertHistoryPlanEntity extends EntityObject {
 
         public String subsCount;
 
-        public java.lang.String summary;
+        public String summary;
 
-        public java.lang.String forecastItems = "";
+        public String forecastItems = "";
 
-        public java.lang.String lastRacesId = "";
+        public String lastRacesId = "";
 
-        public java.lang.String firstStopTime = "";
+        public String firstStopTime = "";
 
         public PublicAuthorBean author;
 
         public PublicLastRacesBean lastRaces;
 
-        public java.lang.String createTime;
+        public String createTime;
 
-        public java.lang.String operator;
+        public String operator;
 
-        public java.lang.String publish;
+        public String publish;
 
     }
 
