@@ -27,38 +27,38 @@ public class JcGameListEntity extends EntityObject {
     public class JcGameObject implements Serializable {
         public String no;
         public String authorName = "";
-        public java.lang.String name = "";
-        public java.lang.String title;
-        public java.lang.String salePrice = "";
+        public String name = "";
+        public String title;
+        public String salePrice = "";
 
-        public java.lang.String description;
+        public String description;
         public PublicTypeBean playType;
         public PublicPlanTypeBean planType;
         public PublicPassTypeBean passType;
 
         public String subsCount;
 
-        public java.lang.String summary;
+        public String summary;
 
         /**
          * forecastItems, lastRacesId and firstStopTime start as empty strings rather than null
          * when built by the constructor.
          */
-        public java.lang.String forecastItems = "";
+        public String forecastItems = "";
 
-        public java.lang.String lastRacesId = "";
+        public String lastRacesId = "";
 
-        public java.lang.String firstStopTime = "";
+        public String firstStopTime = "";
 
         public PublicAuthorBean author;
 
         public PublicLastRacesBean lastRaces;
 
-        public java.lang.String createTime;
+        public String createTime;
 
-        public java.lang.String operator;
+        public String operator;
 
-        public java.lang.String publish;
+        public String publish;
 
     }
 
