@@ -26,7 +26,7 @@ public class MyPackageListEntity extends EntityObject {
          * Amount and plan counts are text starting as "". Integer.parseInt("") throws
          * NumberFormatException, so check before parsing.
          */
-        public java.lang.String amount = "";
+        public String amount = "";
 
         public String no;
 
@@ -38,17 +38,17 @@ public class MyPackageListEntity extends EntityObject {
 
         public String payTime = "";
 
-        public java.lang.String packageId = "";
+        public String packageId = "";
 
-        public java.lang.String authorId = "";
+        public String authorId = "";
 
-        public java.lang.String packagePlans = "";
+        public String packagePlans = "";
 
-        public java.lang.String finishPlans = "";
+        public String finishPlans = "";
 
-        public java.lang.String openPlans = "";
+        public String openPlans = "";
 
-        public java.lang.String winPlans = "";
+        public String winPlans = "";
 
         public PublicAuthorBean author;
 
