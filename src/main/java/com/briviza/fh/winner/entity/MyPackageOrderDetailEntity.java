@@ -25,27 +25,27 @@ public class MyPackageOrderDetailEntity extends EntityObject {
 
         public String no;
 
-        public java.lang.String couponFee;
+        public String couponFee;
 
         public PublicTypeBean packageOrderState;
 
-        public java.lang.String planNo = "";
+        public String planNo = "";
 
-        public java.lang.String createTime = "";
+        public String createTime = "";
 
-        public java.lang.String payTime = "";
+        public String payTime = "";
 
-        public java.lang.String packageId = "";
+        public String packageId = "";
 
-        public java.lang.String authorId = "";
+        public String authorId = "";
 
-        public java.lang.String packagePlans = "";
+        public String packagePlans = "";
 
-        public java.lang.String finishPlans = "";
+        public String finishPlans = "";
 
-        public java.lang.String openPlans = "";
+        public String openPlans = "";
 
-        public java.lang.String winPlans = "";
+        public String winPlans = "";
 
         public PublicAuthorBean author;
 
@@ -58,21 +58,21 @@ public class MyPackageOrderDetailEntity extends EntityObject {
     public class PlanObject {
         public String no;
         public String authorName;
-        public java.lang.String title;
-        public java.lang.String salePrice;
+        public String title;
+        public String salePrice;
         public String description;
         public PublicPlanTypeBean planType;
         public PublicPassTypeBean passType;
         public String subsCount;
-        public java.lang.String authorId;
+        public String authorId;
 
-        public java.lang.String price;
+        public String price;
 
         public PublicTypeBean planResult;
 
-        public java.lang.String createTime;
+        public String createTime;
 
-        public java.lang.String firstStopTime;
+        public String firstStopTime;
 
         public String state;
 
