@@ -27,17 +27,17 @@ public class MyRssListEntity extends EntityObject {
         /**
          * amount, planNo and the times start as "" rather than null when built by the constructor.
          */
-        public java.lang.String amount = "";
+        public String amount = "";
 
         public String no;
 
-        public java.lang.String planNo = "";
+        public String planNo = "";
 
         public PublicPassTypeBean passType;
 
-        public java.lang.String createTime = "";
+        public String createTime = "";
 
-        public java.lang.String payTime = "";
+        public String payTime = "";
 
         public PlanObject plan;
     }
@@ -49,21 +49,21 @@ public class MyRssListEntity extends EntityObject {
     public class PlanObject{
         public String no;
 
-        public java.lang.String title;
+        public String title;
 
-        public java.lang.String authorId;
+        public String authorId;
 
-        public java.lang.String authorName;
+        public String authorName;
 
-        public java.lang.String firstStopTime;
+        public String firstStopTime;
 
-        public java.lang.String salePrice;
+        public String salePrice;
 
-        public java.lang.String subsCount;
+        public String subsCount;
 
         public PublicTypeBean lotteryType;
 
-        public java.lang.String description;
+        public String description;
 
         public PublicTypeBean playType;
 
@@ -71,7 +71,7 @@ public class MyRssListEntity extends EntityObject {
 
         public PublicPassTypeBean passType;
 
-        public java.lang.String createTime;
+        public String createTime;
 
         public PublicTypeBean planResult;
 
