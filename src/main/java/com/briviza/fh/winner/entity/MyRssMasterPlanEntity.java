@@ -26,9 +26,9 @@ public class MyRssMasterPlanEntity extends EntityObject {
 
         public PublicMasterPlanBean plan;
 
-        public java.lang.String createTime;
+        public String createTime;
 
-        public java.lang.String payTime;
+        public String payTime;
     }
 
     public Datas datas;
