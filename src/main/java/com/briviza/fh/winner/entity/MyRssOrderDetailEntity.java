@@ -30,21 +30,21 @@ public class MyRssOrderDetailEntity extends EntityObject {
     public class PlanObject{
         public String no;
         public String authorName;
-        public java.lang.String title;
-        public java.lang.String salePrice;
-        public java.lang.String authorId;
+        public String title;
+        public String salePrice;
+        public String authorId;
         public String description;
         public PublicTypeBean lotteryType;
         public PublicTypeBean playType;
         public PublicPlanTypeBean planType;
         public PublicPassTypeBean passType;
 
-        public java.lang.String price;
+        public String price;
 
         public String subsCount;
-        public java.lang.String createTime;
+        public String createTime;
         public PublicTypeBean planResult;
-        public java.lang.String firstStopTime;
+        public String firstStopTime;
         public String state;
 
         public PublicLastRacesBean lastRaces;
@@ -59,7 +59,7 @@ public class MyRssOrderDetailEntity extends EntityObject {
         /**
          * openResult exists here but not in MyPackageOrderDetailEntity.RaceListObject.
          */
-        public java.lang.String openResult;
+        public String openResult;
         public RaceObjcet races;
         public String recommendResult;
     }
