@@ -19,7 +19,7 @@ public class NewsListEntity extends EntityObject {
     }
 
     public class NewsObject implements Serializable{
-        public java.lang.String url = "";
+        public String url = "";
 
         /**
          * content has no default and is null until set, unlike url and title.
