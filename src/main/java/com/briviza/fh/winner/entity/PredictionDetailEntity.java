@@ -28,32 +28,32 @@ public class PredictionDetailEntity extends EntityObject {
 
         public String authorName;
 
-        public java.lang.String authorId;
+        public String authorId;
 
         public String subsCount;
 
-        public java.lang.String title;
+        public String title;
 
-        public java.lang.String description;
+        public String description;
 
         /**
          * Prices are text with no default; parse them before arithmetic.
          */
-        public java.lang.String price;
+        public String price;
 
-        public java.lang.String salePrice;
+        public String salePrice;
 
         public PublicPassTypeBean passType;
 
         public PublicPlanTypeBean planType;
 
-        public java.lang.String firstStopTime;
+        public String firstStopTime;
 
         public BDPredictionLastRacesBean lastRaces;
 
         public PublicTypeBean planResult;
 
-        public java.lang.String createTime;
+        public String createTime;
 
         public PublicPlanExtraInfoBean planExtraInfo;
 
