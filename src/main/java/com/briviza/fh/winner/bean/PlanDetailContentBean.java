@@ -10,8 +10,8 @@ import java.io.Serializable;
  */
 public class PlanDetailContentBean implements Serializable {
     /**
-     * leagueName, type, recommend, time, concede and score start null; the other strings default
-     * to empty.
+     * leagueName, type, recommend, time, viewNo, concede and score start null; the other strings
+     * default to empty.
      */
     public String leagueName;
     public String homeTeam = "";
