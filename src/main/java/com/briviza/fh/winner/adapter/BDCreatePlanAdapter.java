@@ -85,7 +85,7 @@ public class BDCreatePlanAdapter extends BaseAdapter{
 		// extras, so every row opens the detail screen the same way.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(context,BDCreatePlanDetailActivity.class);
 				context.startActivity(intent);
 			}
