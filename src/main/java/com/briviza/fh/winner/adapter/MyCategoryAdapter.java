@@ -61,12 +61,12 @@ public class MyCategoryAdapter extends BaseAdapter {
 		} else {
 			holder = (MySimpleViewHolder) view.getTag();
 		}
-		CategoryBean analyCount = data.get(position);
-		if (analyCount != null) {
+		CategoryBean category = data.get(position);
+		if (category != null) {
 			// The ""+ turns a null name into the text "null" before it reaches fromHtml. Names may
 			// carry HTML markup.
-			holder.text.setText(Html.fromHtml(""+analyCount.name));
-			if (analyCount.check) {
+			holder.text.setText(Html.fromHtml(""+category.name));
+			if (category.check) {
 				holder.text.setTextColor(Color.parseColor("#f34649"));
 				holder.line.setVisibility(View.VISIBLE);
 			} else {
