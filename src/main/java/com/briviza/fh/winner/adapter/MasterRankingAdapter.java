@@ -76,21 +76,21 @@ public class MasterRankingAdapter extends BaseAdapter {
 		} else {
 			holder = (MasterDefinitionGameUserViewHolder) view.getTag();
 		}
-		final PublicAuthorBean ud = planList.get(position);
-		if (ud != null) {
-			holder.name.setText(ud.nickName);
-			if(FunctionUtil.strNotNull(ud.tag)){
-				holder.honor.setText(ud.tag);
+		final PublicAuthorBean author = planList.get(position);
+		if (author != null) {
+			holder.name.setText(author.nickName);
+			if(FunctionUtil.strNotNull(author.tag)){
+				holder.honor.setText(author.tag);
 				holder.honor.setVisibility(View.VISIBLE);
 			}else{
 				holder.honor.setVisibility(View.GONE);
 			}
 			
-			holder.nameTip.setText(ud.description);
+			holder.nameTip.setText(author.description);
 			// The URL tag is set before the request is queued. The response callback then compares
 			// its own URL against the tag the view carries at that moment.
-			holder.head.setTag(""+ud.imgPath);
-			setImageHead(ud.imgPath, holder.head);
+			holder.head.setTag(""+author.imgPath);
+			setImageHead(author.imgPath, holder.head);
 		}
 		// The listener is replaced on every bind, so a click uses this position's author and not
 		// the one the recycled view showed before.
@@ -98,7 +98,7 @@ public class MasterRankingAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, MasterDetailActivity.class);
-				intent.putExtra("id", ud.id);
+				intent.putExtra("id", author.id);
 				mContext.startActivity(intent);
 			}
 		});
@@ -106,17 +106,17 @@ public class MasterRankingAdapter extends BaseAdapter {
 		return view;
 	}
 
-	private void setImageHead(final String testUrl, final ImageView ivHead){
+	private void setImageHead(final String imagePath, final ImageView ivHead){
 		// Max width and height of 0 request the bitmap without downscaling. RGB_565 uses 2 bytes
 		// per pixel instead of 4 for ARGB_8888. On error nothing is done and the view keeps its
 		// current image.
 		ImageRequest imageRequest = new ImageRequest(
-				testUrl,
+				imagePath,
 				new Response.Listener<Bitmap>() {
 					@Override
 					public void onResponse(Bitmap response) {
 						// Skip if the view was recycled for another row meanwhile
-						if(testUrl.equals(ivHead.getTag())){
+						if(imagePath.equals(ivHead.getTag())){
 							ivHead.setImageBitmap(FunctionUtil.createCircleImage(response));
 						}
 					}
