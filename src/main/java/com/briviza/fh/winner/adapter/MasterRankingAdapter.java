@@ -30,13 +30,13 @@ import java.util.List;
 public class MasterRankingAdapter extends BaseAdapter {
 
 	RequestQueue mQueue ;
-	private List<PublicAuthorBean> planList;
+	private List<PublicAuthorBean> authorList;
 	private Context mContext;
 	private LayoutInflater mInflater;
 
-	public MasterRankingAdapter(Context context,List<PublicAuthorBean> planList) {
+	public MasterRankingAdapter(Context context,List<PublicAuthorBean> authorList) {
 		this.mContext = context;
-		this.planList = planList;
+		this.authorList = authorList;
 		// Every avatar request in this list goes through the app's one Volley queue.
 		mQueue = HttpVolley.getInstance().getRequestQueue(context);
 		mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -44,7 +44,7 @@ public class MasterRankingAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return (planList == null || planList.size() ==0) ? 0: planList.size();
+		return (authorList == null || authorList.size() ==0) ? 0: authorList.size();
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class MasterRankingAdapter extends BaseAdapter {
 		} else {
 			holder = (MasterDefinitionGameUserViewHolder) view.getTag();
 		}
-		final PublicAuthorBean author = planList.get(position);
+		final PublicAuthorBean author = authorList.get(position);
 		if (author != null) {
 			holder.name.setText(author.nickName);
 			if(FunctionUtil.strNotNull(author.tag)){
