@@ -175,14 +175,14 @@ public class IndexAnalystListAdapter extends PagerAdapter {
     }
 
     /**
-     * length is the 1-based slot number, e.g. 3 reads list.get(2) and needs at least three
+     * slot counts from 1, e.g. 3 reads list.get(2) and needs at least three
      * elements. A shorter list or a null element leaves the slot untouched and unclickable.
      */
-    private void setItem(List<PublicAuthorBean> list, int length,
+    private void setItem(List<PublicAuthorBean> list, int slot,
                          RelativeLayout relative, ImageView ivHead, TextView tvTip,
                          TextView tvName) {
-        if (list.size() >= length) {
-            final PublicAuthorBean bean = list.get(length - 1);
+        if (list.size() >= slot) {
+            final PublicAuthorBean bean = list.get(slot - 1);
             if (bean != null) {
                 // A lastOne entry is the "more" slot: fixed icon, tip hidden, and a click goes to
                 // the ranking screen.
