@@ -15,7 +15,6 @@ import com.briviza.fh.winner.adapter.viewholder.NewsViewHolder;
 import com.briviza.fh.winner.entity.NewsListEntity;
 import com.briviza.fh.winner.util.MyString;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -72,9 +71,7 @@ public class NewsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, NewsDetailActivity.class);
-				// The cast requires NewsObject to be Serializable, otherwise it throws
-				// ClassCastException on click.
-				intent.putExtra("news", (Serializable) listData.get(position));
+				intent.putExtra("news", listData.get(position));
 				mContext.startActivity(intent);
 			}
 		});
