@@ -203,9 +203,6 @@ public class WinPackageAdapter extends BaseAdapter {
             holder.rssNow.setVisibility(View.GONE);
         }
 
-        // holder1 is a final copy of holder that the anonymous click listeners below capture.
-        final WinPackageViewHolder holder1 = holder;
-
         // 头像点击事件
         holder.linearUser.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,7 +220,7 @@ public class WinPackageAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // A package that is already selected ignores the click. A row can move its
                 // selection to another package but cannot clear it this way.
-                int index = Integer.parseInt(holder1.index.getText().toString());
+                int index = Integer.parseInt(holder.index.getText().toString());
                 boolean choose = listData.get(index).choose1;
 
                 if (!choose) {
@@ -243,7 +240,7 @@ public class WinPackageAdapter extends BaseAdapter {
         holder.linear2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = Integer.parseInt(holder1.index.getText().toString());
+                int index = Integer.parseInt(holder.index.getText().toString());
                 boolean choose = listData.get(index).choose2;
 
                 if (!choose) {
@@ -258,7 +255,7 @@ public class WinPackageAdapter extends BaseAdapter {
         holder.linear3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = Integer.parseInt(holder1.index.getText().toString());
+                int index = Integer.parseInt(holder.index.getText().toString());
                 boolean choose = listData.get(index).choose3;
 
                 if (!choose) {
