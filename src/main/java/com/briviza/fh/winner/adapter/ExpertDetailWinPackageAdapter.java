@@ -192,15 +192,12 @@ public class ExpertDetailWinPackageAdapter extends BaseAdapter{
 			viewHolder.rssNow.setVisibility(View.GONE);
 		}
 
-		// A final copy is needed so the click listeners can read this holder's index label at
-		// click time.
-		final WinPackageViewHolder holder1 = viewHolder;
 		viewHolder.linear1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Parses back the label that getView sets to position, so index equals position
 				// only while that label holds the plain number.
-				int index = Integer.parseInt(holder1.index.getText().toString());
+				int index = Integer.parseInt(viewHolder.index.getText().toString());
 
 				boolean choose = listData.get(index).choose1;
 				// Tapping the option that is already selected does nothing, so once an option is
@@ -217,7 +214,7 @@ public class ExpertDetailWinPackageAdapter extends BaseAdapter{
 		viewHolder.linear2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int index = Integer.parseInt(holder1.index.getText().toString());
+				int index = Integer.parseInt(viewHolder.index.getText().toString());
 
 				boolean choose = listData.get(index).choose2;
 				if (!choose){
@@ -231,7 +228,7 @@ public class ExpertDetailWinPackageAdapter extends BaseAdapter{
 		viewHolder.linear3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int index = Integer.parseInt(holder1.index.getText().toString());
+				int index = Integer.parseInt(viewHolder.index.getText().toString());
 
 				boolean choose = listData.get(index).choose3;
 				if (!choose){
