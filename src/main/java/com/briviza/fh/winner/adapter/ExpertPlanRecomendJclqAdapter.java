@@ -196,22 +196,20 @@ public class ExpertPlanRecomendJclqAdapter extends BaseAdapter {
 	 * downscaling. RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. On error the view
 	 * is cleared if it still belongs to this url.
 	 */
-	private void setImageHead(String imagePath, ImageView ivHead) {
-		final ImageView imageView = ivHead;
-		final String imagePathUrl = imagePath;
+	private void setImageHead(final String imagePath, final ImageView ivHead) {
 		ImageRequest imageRequest = new ImageRequest(imagePath, new Response.Listener<Bitmap>() {
 			@Override
 			public void onResponse(Bitmap response) {
 				// Skip stale responses when the view was recycled for another row
-				if (imagePathUrl.equals(imageView.getTag())) {
-					imageView.setImageBitmap(FunctionUtil.createCircleImage(response));
+				if (imagePath.equals(ivHead.getTag())) {
+					ivHead.setImageBitmap(FunctionUtil.createCircleImage(response));
 				}
 			}
 		}, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (imagePathUrl.equals(imageView.getTag())) {
-					imageView.setImageDrawable(null);
+				if (imagePath.equals(ivHead.getTag())) {
+					ivHead.setImageDrawable(null);
 				}
 			}
 		});
