@@ -2,7 +2,6 @@ package com.briviza.fh.winner.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,9 +79,8 @@ public class PublicLoadStatuAdapter extends BaseAdapter {
 				// reverse, so a reused view never shows both.
 				holder.image.setBackgroundDrawable(null);
 				holder.image.setImageResource(R.anim.loading_animation);
-				Drawable drawable = holder.image.getDrawable();
 				// Assumes loading_animation is a frame animation list, otherwise the cast throws.
-				AnimationDrawable anim = (AnimationDrawable) drawable;
+				AnimationDrawable anim = (AnimationDrawable) holder.image.getDrawable();
 				// start() does nothing on an animation that is already running. Stopping first
 				// makes it restart from the first frame on each bind.
 				anim.stop();
