@@ -106,8 +106,8 @@ public class BDCreatePlanDetailAdapter extends BaseAdapter{
      * keeps the style of the match it showed before. Recommended outcomes get the red box and the
      * highlight color, and the others get the gray box.
      */
-    private void setCicleBg(boolean recommond, LinearLayout linearBox, TextView tvResult, TextView tvSp) {
-		if(recommond){
+    private void setCicleBg(boolean recommend, LinearLayout linearBox, TextView tvResult, TextView tvSp) {
+		if(recommend){
             linearBox.setBackgroundResource(R.drawable.shape_bd_prediction_red_box_bg);
             tvResult.setTextColor(Color.parseColor("#f34649"));
             tvSp.setTextColor(Color.parseColor("#f34649"));

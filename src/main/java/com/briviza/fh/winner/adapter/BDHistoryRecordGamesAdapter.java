@@ -150,8 +150,8 @@ public class BDHistoryRecordGamesAdapter extends BaseAdapter{
      * recommended shows the empty circle, with highlight text only if it happened. The image and
      * color are set first in each branch so recycled rows are always reset.
      */
-    private void setCicleBg(boolean recommond, boolean openLottery, boolean win, ImageView ivCicle, TextView tvSp) {
-		if(recommond){
+    private void setCicleBg(boolean recommend, boolean openLottery, boolean win, ImageView ivCicle, TextView tvSp) {
+		if(recommend){
 			ivCicle.setImageResource(R.drawable.ic_bd_prediction_check_gray);
 			tvSp.setTextColor(Color.parseColor("#999999"));
 			if (openLottery == true && win == true) {
