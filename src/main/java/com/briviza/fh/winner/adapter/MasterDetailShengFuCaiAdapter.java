@@ -112,19 +112,19 @@ public class MasterDetailShengFuCaiAdapter extends BaseAdapter {
 		// 14 or more fills all fourteen. Entries past the fourteenth are not shown, and a list
 		// under 9 fills no slot. Slots a list does not reach are emptied, so a recycled row keeps
 		// none of the matches it showed before.
-		List<SfcMatchesObject> jObject = jcListData.get(position);
-		if(jObject != null){
+		List<SfcMatchesObject> matches = jcListData.get(position);
+		if(matches != null){
 			// Indexes 0 to 8 are read here, so this size check must stay in front of them.
-			if(jObject.size() >= 9){
-				setTeam(holder.home_team_1,holder.guest_team_1,holder.score_1,jObject.get(0));
-				setTeam(holder.home_team_2,holder.guest_team_2,holder.score_2,jObject.get(1));
-				setTeam(holder.home_team_3,holder.guest_team_3,holder.score_3,jObject.get(2));
-				setTeam(holder.home_team_4,holder.guest_team_4,holder.score_4,jObject.get(3));
-				setTeam(holder.home_team_5,holder.guest_team_5,holder.score_5,jObject.get(4));
-				setTeam(holder.home_team_6,holder.guest_team_6,holder.score_6,jObject.get(5));
-				setTeam(holder.home_team_7,holder.guest_team_7,holder.score_7,jObject.get(6));
-				setTeam(holder.home_team_8,holder.guest_team_8,holder.score_8,jObject.get(7));
-				setTeam(holder.home_team_9,holder.guest_team_9,holder.score_9,jObject.get(8));
+			if(matches.size() >= 9){
+				setTeam(holder.home_team_1,holder.guest_team_1,holder.score_1,matches.get(0));
+				setTeam(holder.home_team_2,holder.guest_team_2,holder.score_2,matches.get(1));
+				setTeam(holder.home_team_3,holder.guest_team_3,holder.score_3,matches.get(2));
+				setTeam(holder.home_team_4,holder.guest_team_4,holder.score_4,matches.get(3));
+				setTeam(holder.home_team_5,holder.guest_team_5,holder.score_5,matches.get(4));
+				setTeam(holder.home_team_6,holder.guest_team_6,holder.score_6,matches.get(5));
+				setTeam(holder.home_team_7,holder.guest_team_7,holder.score_7,matches.get(6));
+				setTeam(holder.home_team_8,holder.guest_team_8,holder.score_8,matches.get(7));
+				setTeam(holder.home_team_9,holder.guest_team_9,holder.score_9,matches.get(8));
 			}else{
 				setTeam(holder.home_team_1,holder.guest_team_1,holder.score_1,null);
 				setTeam(holder.home_team_2,holder.guest_team_2,holder.score_2,null);
@@ -139,12 +139,12 @@ public class MasterDetailShengFuCaiAdapter extends BaseAdapter {
 			
 			// Indexes 9 to 13 need at least 14 entries. Lowering this bound would throw
 			// IndexOutOfBoundsException for shorter lists.
-			if(jObject.size() >=14){
-				setTeam(holder.home_team_10,holder.guest_team_10,holder.score_10,jObject.get(9));
-				setTeam(holder.home_team_11,holder.guest_team_11,holder.score_11,jObject.get(10));
-				setTeam(holder.home_team_12,holder.guest_team_12,holder.score_12,jObject.get(11));
-				setTeam(holder.home_team_13,holder.guest_team_13,holder.score_13,jObject.get(12));
-				setTeam(holder.home_team_14,holder.guest_team_14,holder.score_14,jObject.get(13));
+			if(matches.size() >=14){
+				setTeam(holder.home_team_10,holder.guest_team_10,holder.score_10,matches.get(9));
+				setTeam(holder.home_team_11,holder.guest_team_11,holder.score_11,matches.get(10));
+				setTeam(holder.home_team_12,holder.guest_team_12,holder.score_12,matches.get(11));
+				setTeam(holder.home_team_13,holder.guest_team_13,holder.score_13,matches.get(12));
+				setTeam(holder.home_team_14,holder.guest_team_14,holder.score_14,matches.get(13));
 			}else{
 				setTeam(holder.home_team_10,holder.guest_team_10,holder.score_10,null);
 				setTeam(holder.home_team_11,holder.guest_team_11,holder.score_11,null);
