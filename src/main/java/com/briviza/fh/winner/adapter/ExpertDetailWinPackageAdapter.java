@@ -122,11 +122,11 @@ public class ExpertDetailWinPackageAdapter extends BaseAdapter{
 			viewHolder = (WinPackageViewHolder) convertView.getTag();
 		}
 
-		ExpertDetailEntity.PlanPackageObject packageDescBean = listData.get(position);
-		List<PublicPackageDescBean> packageDescsList = packageDescBean.packageDescs;
+		ExpertDetailEntity.PlanPackageObject planPackage = listData.get(position);
+		List<PublicPackageDescBean> packageDescsList = planPackage.packageDescs;
 		viewHolder.index.setText("" + (position));
 		viewHolder.gameType.setText("单关盈利套餐");
-		viewHolder.rssNumber.setText(packageDescBean.subsCount + "人订阅");
+		viewHolder.rssNumber.setText(planPackage.subsCount + "人订阅");
 
 		// Every package must carry at least three packageDescs, or get(2) throws
 		// IndexOutOfBoundsException. Options beyond the third are not shown.
@@ -149,7 +149,7 @@ public class ExpertDetailWinPackageAdapter extends BaseAdapter{
 
 		// Each option sets both the selected and unselected look, because a recycled view may
 		// still carry the other state.
-		if (packageDescBean.choose1){
+		if (planPackage.choose1){
 			viewHolder.linear1.setBackgroundResource(R.drawable.shape_win_package_item_bg_pressed);
 			viewHolder.title1.setTextColor(mContext.getResources().getColorStateList(R.color.tv_white_black_font_selector));
 			viewHolder.price1.setTextColor(mContext.getResources().getColorStateList(R.color.tv_white_red_font_selector));
@@ -161,7 +161,7 @@ public class ExpertDetailWinPackageAdapter extends BaseAdapter{
 			viewHolder.oldPrice1.setTextColor(mContext.getResources().getColorStateList(R.color.tv_dark_white_font_selector));
 		}
 
-		if (packageDescBean.choose2){
+		if (planPackage.choose2){
 			viewHolder.linear2.setBackgroundResource(R.drawable.shape_win_package_item_bg_pressed);
 			viewHolder.title2.setTextColor(mContext.getResources().getColorStateList(R.color.tv_white_black_font_selector));
 			viewHolder.price2.setTextColor(mContext.getResources().getColorStateList(R.color.tv_white_red_font_selector));
@@ -173,7 +173,7 @@ public class ExpertDetailWinPackageAdapter extends BaseAdapter{
 			viewHolder.oldPrice2.setTextColor(mContext.getResources().getColorStateList(R.color.tv_dark_white_font_selector));
 		}
 
-		if (packageDescBean.choose3){
+		if (planPackage.choose3){
 			viewHolder.linear3.setBackgroundResource(R.drawable.shape_win_package_item_bg_pressed);
 			viewHolder.title3.setTextColor(mContext.getResources().getColorStateList(R.color.tv_white_black_font_selector));
 			viewHolder.price3.setTextColor(mContext.getResources().getColorStateList(R.color.tv_white_red_font_selector));
