@@ -557,7 +557,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 String nickname = response.getString("nickname");
                                 LogUtil.lengLog("DEBUG", "getWeiXinUserInfoHttpRequest.onResponse result nickname= " + nickname);
                                 String utf8Nickname = new String(nickname.getBytes("ISO-8859-1"), "UTF-8");
-                                LogUtil.lengLog("DEBUG", "getWeiXinUserInfoHttpRequest.onResponse result nickname2= " + utf8Nickname);
+                                LogUtil.lengLog("DEBUG", "getWeiXinUserInfoHttpRequest.onResponse result utf8Nickname= " + utf8Nickname);
 
                                 if(FunctionUtil.strNotNull(openid) && FunctionUtil.strNotNull(utf8Nickname)){
                                     initLoadDialog("正在登录，请稍等...");

@@ -120,9 +120,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			@Override
 			public void onFail(Object data, int errCode, String msg) {
 				LogUtil.lengLog("DEBUG",
-						"MainActivity.XGPushManager.registerPush onFail i= " + errCode);
+						"MainActivity.XGPushManager.registerPush onFail errCode= " + errCode);
 				LogUtil.lengLog("DEBUG",
-						"MainActivity.XGPushManager.registerPush onFail s= " + msg);
+						"MainActivity.XGPushManager.registerPush onFail msg= " + msg);
 			}
 		});
 
