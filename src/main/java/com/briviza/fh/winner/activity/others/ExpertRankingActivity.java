@@ -367,7 +367,6 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
                 // A response is dropped if the user has switched to the master tab while it was in
                 // flight, so it cannot redraw the wrong tab.
                 if (entity != null && entity.datas != null && mLabelIndex == 1) {
-                    listExpertData = new ArrayList<>();
                     listExpertData = entity.datas.authorList;
                     constructionExperts();
                     initTopThreeData();
