@@ -60,7 +60,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
     public LinearLayout linear_master, linear_master_tvdk, linear_master_mtmj, linear_master_qtmj,
             linear_master_zywj, linear_master_cpfxs, linear_master_zscyz;
     public RelativeLayout relativeExpert;
-    private LinearLayout tvNoData;
+    private LinearLayout linearNoData;
     private ImageView ivFirstHead, ivSecondHead, ivThirdHead;
     private ImageButton ibBack;
 
@@ -111,7 +111,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
             initTopLabel();
             relativeExpert.setVisibility(View.GONE);
             lvExpert.setVisibility(View.GONE);
-            tvNoData.setVisibility(View.GONE);
+            linearNoData.setVisibility(View.GONE);
             linear_master.setVisibility(View.VISIBLE);
         }
         initHttpRequest(RequestTimeEnum.FIRST_TIME);
@@ -159,7 +159,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
         lvMaster = (PerfectCustomListView) this.findViewById(R.id.expert_ranking_lv_master);
 
         // 无数据界面
-        tvNoData = (LinearLayout) this.findViewById(R.id.expert_ranking_linear_no_data);
+        linearNoData = (LinearLayout) this.findViewById(R.id.expert_ranking_linear_no_data);
 
         // 关闭下拉刷新和上拉加载
         lvMaster.setCanRefresh(false);
@@ -462,7 +462,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
     private void constructionExperts() {
         relativeExpert.setVisibility(View.VISIBLE);
         lvExpert.setVisibility(View.VISIBLE);
-        tvNoData.setVisibility(View.GONE);
+        linearNoData.setVisibility(View.GONE);
 
         linear_master.setVisibility(View.GONE);
         lvMaster.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
             });
         } else {
             lvExpert.setAdapter(null);
-            tvNoData.setVisibility(View.VISIBLE);
+            linearNoData.setVisibility(View.VISIBLE);
         }
     }
 
@@ -502,7 +502,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
     private void constructionMasters(RequestTimeEnum requestTimeEnum) {
         relativeExpert.setVisibility(View.GONE);
         lvExpert.setVisibility(View.GONE);
-        tvNoData.setVisibility(View.GONE);
+        linearNoData.setVisibility(View.GONE);
 
         linear_master.setVisibility(View.VISIBLE);
         lvMaster.setVisibility(View.VISIBLE);
@@ -533,7 +533,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
                 lvMaster.setSelectionFromTop(position, top);
             }
         } else {
-            tvNoData.setVisibility(View.VISIBLE);
+            linearNoData.setVisibility(View.VISIBLE);
             lvMaster.setAdapter(null);
         }
     }
