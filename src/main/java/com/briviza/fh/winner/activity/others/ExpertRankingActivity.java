@@ -76,7 +76,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
     // 主副标题的标签切换索引，1:专家排行；2:大师排行
     private int mLabelIndex = 1;
     // 排行来源类型：PUTONG 专家排行，AICAI 大师排行
-    private String souceType = "PUTONG";
+    private String sourceType = "PUTONG";
     // 数据标签的类型：TV大咖，媒体名记，球坛名将，专业玩家，彩票分析师，资深从业者
     private String tagType = "";
 
@@ -107,7 +107,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
         if (mLabelIndex == 2) {
             // The source type must be set before the first request, because masterHttpRequest
             // sends it.
-            souceType = "AICAI";
+            sourceType = "AICAI";
             initTopLabel();
             relativeExpert.setVisibility(View.GONE);
             lvExpert.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
             mLabelIndex = 1;
             initTopLabel();
             constructionExperts();
-            souceType = "PUTONG";
+            sourceType = "PUTONG";
             tagType = "";
             // The expert list is fetched only once; switching back reuses it. The expert request
             // does not use tagType.
@@ -266,7 +266,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
             // LOAD_MORE is passed so the previous scroll position of any cached master list is
             // kept. If the list is empty, the no-data view shows until the request returns.
             constructionMasters(RequestTimeEnum.LOAD_MORE);
-            souceType = "AICAI";
+            sourceType = "AICAI";
             tagType = "";
             // The master list is cached across tab switches and fetched only when empty. tagType
             // is reset here but does not trigger a refetch on its own.
@@ -356,7 +356,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
      * @param requestTimeEnum 请求的次数：FIRST_TIME 第一次；LOAD_MORE 加载更多
      */
     private void expertHttpRequest(final RequestTimeEnum requestTimeEnum) {
-        WinnerApplication.getInstance().getHttpManager().getWithoutVerify(ParamsMap.getExpertRank(souceType), ExpertListEntity.class, new HttpManager.OnHttpListener() {
+        WinnerApplication.getInstance().getHttpManager().getWithoutVerify(ParamsMap.getExpertRank(sourceType), ExpertListEntity.class, new HttpManager.OnHttpListener() {
             @Override
             public void onSuccess(EntityObject result) {
                 if (mLoadingDialog != null) {
@@ -392,7 +392,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
     private void masterHttpRequest(final RequestTimeEnum requestTimeEnum) {
         // The list this page belongs to; a tag tap starts a new one, so a page asked for before it is dropped.
         final List<PublicAuthorBean> requestList = listMasterData;
-        WinnerApplication.getInstance().getHttpManager().postWithJson(ParamsMap.getMasterRank(souceType, tagType, pageNum, pageSize), new HttpManager.OnHttpJSONObjectListener() {
+        WinnerApplication.getInstance().getHttpManager().postWithJson(ParamsMap.getMasterRank(sourceType, tagType, pageNum, pageSize), new HttpManager.OnHttpJSONObjectListener() {
             @Override
             public void onSuccess(JSONObject result) throws JSONException {
                 if (mLoadingDialog != null) {
