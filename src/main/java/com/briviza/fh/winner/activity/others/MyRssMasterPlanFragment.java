@@ -209,12 +209,12 @@ public class MyRssMasterPlanFragment extends Fragment implements View.OnClickLis
                                     myRssListData = new ArrayList<PublicMasterPlanBean>();
                                 }
                                 for (int i = 0; i < entity.datas.page.result.size(); i++) {
-                                    MyRssMasterPlanEntity.ResultObject r = entity.datas.page.result.get(i);
+                                    MyRssMasterPlanEntity.ResultObject rssResult = entity.datas.page.result.get(i);
                                     // The adapter receives plan beans, so the wrapper's payTime is
                                     // copied onto each plan. Every result needs a non-null plan.
-                                    PublicMasterPlanBean p = r.plan;
-                                    p.payTime = r.payTime;
-                                    myRssListData.add(p);
+                                    PublicMasterPlanBean plan = rssResult.plan;
+                                    plan.payTime = rssResult.payTime;
+                                    myRssListData.add(plan);
                                 }
                                 constructionMyRssGames(requestTimeEnum);
                             }
