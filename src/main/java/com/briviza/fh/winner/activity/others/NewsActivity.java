@@ -88,11 +88,11 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 				.getWithoutVerify(ParamsMap.getNewsList(), NewsListEntity.class, new HttpManager.OnHttpListener() {
 
 					@Override
-					public void onSuccess(EntityObject popObject) {
+					public void onSuccess(EntityObject result) {
 						// The dialog is dismissed before the response is checked, so it closes
 						// even when no list comes back.
 						mLoadingDialog.dismiss();
-						NewsListEntity newsListEntity = (NewsListEntity) popObject;
+						NewsListEntity newsListEntity = (NewsListEntity) result;
 						// If the entity, datas or page is missing, no adapter is set and the list
 						// stays as it was.
 						if (newsListEntity != null && newsListEntity.datas != null && newsListEntity.datas.page != null)

@@ -96,12 +96,12 @@ public class NewsDetailActivity extends BaseActivity {
 		WinnerApplication.getInstance().getHttpManager().getWithoutVerify(ParamsMap.getNewsDetail(id), NewsDetailEntity.class, new HttpManager.OnHttpListener() {
 
 			@Override
-			public void onSuccess(EntityObject popObject) {
+			public void onSuccess(EntityObject result) {
 				if (mLoadingDialog != null)
 					mLoadingDialog.dismiss();
-				NewsDetailEntity newsListEntity = (NewsDetailEntity) popObject;
-				if (newsListEntity != null && newsListEntity.datas != null)
-					setNewsDetailData(newsListEntity.datas.news);
+				NewsDetailEntity newsDetailEntity = (NewsDetailEntity) result;
+				if (newsDetailEntity != null && newsDetailEntity.datas != null)
+					setNewsDetailData(newsDetailEntity.datas.news);
 			}
 
 			@Override
