@@ -1,6 +1,7 @@
 package com.briviza.fh.winner.activity.others;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
@@ -132,7 +133,7 @@ public class NewsDetailActivity extends BaseActivity {
 		webSettings.setSupportZoom(false);
 		webSettings.setBuiltInZoomControls(true);
 		// Colour 0 is fully transparent, so whatever is behind the WebView shows through.
-		wvContent.setBackgroundColor(0);// 设置背景色
+		wvContent.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
 		// The client is set before loading, so links in the content pass through
 		// shouldOverrideUrlLoading.
 		wvContent.setWebViewClient(new MyWebViewClient());
