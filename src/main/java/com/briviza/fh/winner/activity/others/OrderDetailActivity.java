@@ -527,10 +527,10 @@ public class OrderDetailActivity extends BaseActivity implements
 		}
 		order_detail_tv_order_no.setText("" + packageOrder.no);
 		order_detail_tv_order_time.setText("" + packageOrder.createTime);
-		PublicTypeBean planResult = packageOrder.packageOrderState;
-		if (planResult != null) {
-			if (FunctionUtil.strNotNull(planResult.name)) {
-				order_detail_tv_order_state.setText(planResult.desc);
+		PublicTypeBean orderState = packageOrder.packageOrderState;
+		if (orderState != null) {
+			if (FunctionUtil.strNotNull(orderState.name)) {
+				order_detail_tv_order_state.setText(orderState.desc);
 			}
 		}
 	}
@@ -545,25 +545,25 @@ public class OrderDetailActivity extends BaseActivity implements
 		// With no plans, nothing is rebuilt and the previous adapter stays in place.
 		if (myPackageListData != null && myPackageListData.size() > 0) {
 			for (int i = 0; i < myPackageListData.size() && i < size; i++) {
-				MyPackageOrderDetailEntity.PlanObject raceListObject = myPackageListData.get(i);
+				MyPackageOrderDetailEntity.PlanObject plan = myPackageListData.get(i);
 				OrderDetailGameBean bean = new OrderDetailGameBean();
 				// A 1-based position label, so the first row shows "1".
 				bean.number = "" + (i + 1);
 				// 编号
-				bean.no = raceListObject.no;
+				bean.no = plan.no;
 				// 时间
-				bean.time = raceListObject.createTime;
+				bean.time = plan.createTime;
 
 				// The state is read from name only when desc is non-empty. A name other than Win,
 				// Lost or Cancel leaves the bean's state as it was constructed.
-				if (raceListObject.planResult != null
-						&& FunctionUtil.strNotNull(raceListObject.planResult.desc)) {
-					if ("Win".equals(raceListObject.planResult.name)) {// 赢
+				if (plan.planResult != null
+						&& FunctionUtil.strNotNull(plan.planResult.desc)) {
+					if ("Win".equals(plan.planResult.name)) {// 赢
 						bean.state = GameStateEnum.WIN;
-					} else if ("Lost".equals(raceListObject.planResult.name)) {// 未中
+					} else if ("Lost".equals(plan.planResult.name)) {// 未中
 						bean.state = GameStateEnum.MISS;
 					} else if ("Cancel"
-							.equals(raceListObject.planResult.name)) {// 取消
+							.equals(plan.planResult.name)) {// 取消
 						bean.state = GameStateEnum.CANCEL;
 					}
 				} else {
