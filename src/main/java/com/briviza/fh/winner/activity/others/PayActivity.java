@@ -124,7 +124,7 @@ public class PayActivity extends BaseActivity implements OnClickListener
     /**
      * 银行卡的简要信息
      */
-    private TextView cb_pay_by_bank_card_tip;
+    private TextView tv_pay_by_bank_card_tip;
     /**
      * 银行卡支付状态
      */
@@ -189,7 +189,7 @@ public class PayActivity extends BaseActivity implements OnClickListener
         linear_pay_by_weixin = (LinearLayout) findViewById(R.id.pay_linear_pay_by_weixin);  
         cb_pay_by_weixin_state = (CheckBox) findViewById(R.id.pay_cb_pay_by_weixin_state);  
         linear_pay_by_bank_card = (LinearLayout) findViewById(R.id.pay_linear_pay_by_bank_card);  
-        cb_pay_by_bank_card_tip = (TextView) findViewById(R.id.pay_tv_pay_by_bank_card_tip);  
+        tv_pay_by_bank_card_tip = (TextView) findViewById(R.id.pay_tv_pay_by_bank_card_tip);  
         cb_pay_by_bank_card_state = (CheckBox) findViewById(R.id.pay_cb_pay_by_bank_card_state);  
         btn_submit = (Button) findViewById(R.id.pay_btn_submit);  
         // 事件
@@ -323,7 +323,7 @@ public class PayActivity extends BaseActivity implements OnClickListener
                 // 保存本地数据
                 bankCardData.add(cardNumber);    
                 // 展示选中的银行卡的信息
-                cb_pay_by_bank_card_tip.setText("(卡号为：" + cardNumber + ")");  
+                tv_pay_by_bank_card_tip.setText("(卡号为：" + cardNumber + ")");  
             }
         });
         // 展示之前返回的view
@@ -359,7 +359,7 @@ public class PayActivity extends BaseActivity implements OnClickListener
                 // in this list's order.
                 String cardNumber = bankCardData.get(position);
                 // 展示选中的银行卡的信息
-                cb_pay_by_bank_card_tip.setText("(卡号为：" + cardNumber + ")");  
+                tv_pay_by_bank_card_tip.setText("(卡号为：" + cardNumber + ")");  
             }
         });
         // 添加银行卡
