@@ -165,9 +165,9 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
             constructionTodayGames();
             // Saves the finished list's scroll before it is hidden, so tapping the finished tab
             // later restores the same spot.
-            View v1 = lv_finish_games.getChildAt(0);
+            View firstChild = lv_finish_games.getChildAt(0);
             position = lv_finish_games.getFirstVisiblePosition();
-            top = (v1 == null) ? 0 : v1.getTop();
+            top = (firstChild == null) ? 0 : firstChild.getTop();
         } else if (v == tv_game_over) {
             mLabelIndex = 2;
             initRecommendLabel();
@@ -406,9 +406,9 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
             if (mRequestTimeEnum == RequestTimeEnum.LOAD_MORE) {
                 // setAdapter below resets the list to the top, so the current scroll is captured
                 // first and restored by setSelectionFromTop.
-                View v1 = lv_finish_games.getChildAt(0);
+                View firstChild = lv_finish_games.getChildAt(0);
                 position = lv_finish_games.getFirstVisiblePosition();
-                top = (v1 == null) ? 0 : v1.getTop();
+                top = (firstChild == null) ? 0 : firstChild.getTop();
             }
 
             // The new adapter gets the whole list built up so far, not just the last page.
