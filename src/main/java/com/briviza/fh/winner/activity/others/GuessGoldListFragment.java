@@ -2,7 +2,6 @@ package com.briviza.fh.winner.activity.others;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -151,10 +150,9 @@ public class GuessGoldListFragment extends Fragment {
             }
         });
 
-        Drawable background = ivLoading.getBackground();
         // The loading image's background must be an AnimationDrawable or this cast fails. Stopping
         // before starting restarts the animation from its first frame.
-        AnimationDrawable anim = (AnimationDrawable) background;
+        AnimationDrawable anim = (AnimationDrawable) ivLoading.getBackground();
         anim.stop();
         anim.start();
 
