@@ -71,11 +71,11 @@ public class PlanExpertRecommendJclqFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater mInflater = getActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         // The root view is inflated once, in onCreate, so initUI and the first request can run
         // before onCreateView; later onCreateView calls return this same view.
         if (vRootView == null) {
-            vRootView = mInflater.inflate(R.layout.tab_fragment_plan_recommend_list, null, false);
+            vRootView = inflater.inflate(R.layout.tab_fragment_plan_recommend_list, null, false);
         }
 
 
