@@ -195,7 +195,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void httpRequest(RequestTimeEnum mRequestTimeEnum) {
+    private void httpRequest(RequestTimeEnum requestTimeEnum) {
         WinnerApplication.getInstance().getHttpManager()
                 .getWithoutVerify(ParamsMap.getMasterDetail(id), MasterDetailEntity.class, new HttpManager.OnHttpListener() {
 
@@ -228,7 +228,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
                 });
     }
 
-    private void historyPlanHttpRequest(final RequestTimeEnum mRequestTimeEnum) {
+    private void historyPlanHttpRequest(final RequestTimeEnum requestTimeEnum) {
         WinnerApplication.getInstance().getHttpManager()
                 .getWithoutVerify(ParamsMap.getMasterHistoryPlan(id, lotteryType, pageNum, pageSize),
                         MasterPlanGameListEntity.class, new HttpManager.OnHttpListener() {
@@ -237,7 +237,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
                             public void onSuccess(EntityObject obj) {
                                 mLoadingDialog.dismiss();
 
-                                if (mRequestTimeEnum == RequestTimeEnum.LOAD_MORE) {
+                                if (requestTimeEnum == RequestTimeEnum.LOAD_MORE) {
                                     lv_finish_games.onLoadMoreComplete();
                                 }
 
@@ -271,7 +271,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
                                     // Redrawn only while the finished tab is shown; otherwise the
                                     // pages wait for the tab tap.
                                     if (mLabelIndex == 2) {
-                                        constructionHistoryGames(mRequestTimeEnum);
+                                        constructionHistoryGames(requestTimeEnum);
                                     }
                                 }
                             }
@@ -281,7 +281,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
                                 mLoadingDialog.dismiss();
                                 // pageNum does not change on failure, so the next load-more asks
                                 // for the same page again.
-                                if (mRequestTimeEnum == RequestTimeEnum.LOAD_MORE) {
+                                if (requestTimeEnum == RequestTimeEnum.LOAD_MORE) {
                                     lv_finish_games.onLoadMoreComplete();
                                 }
                                 ToastUtil.showToast(errorMsg);
@@ -396,14 +396,14 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void constructionHistoryGames(RequestTimeEnum mRequestTimeEnum) {
+    private void constructionHistoryGames(RequestTimeEnum requestTimeEnum) {
         if (listHistoryGamesData != null && listHistoryGamesData.size() > 0) {
             // 有数据
             lv_unstart_games.setVisibility(View.GONE);
             lv_finish_games.setVisibility(View.VISIBLE);
             linear_no_data.setVisibility(View.GONE);
 
-            if (mRequestTimeEnum == RequestTimeEnum.LOAD_MORE) {
+            if (requestTimeEnum == RequestTimeEnum.LOAD_MORE) {
                 // setAdapter below resets the list to the top, so the current scroll is captured
                 // first and restored by setSelectionFromTop.
                 View firstChild = lv_finish_games.getChildAt(0);
@@ -416,7 +416,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
                     OrderDetailFromEnum.HISTORY);
             lv_finish_games.setAdapter(mHistoryGamesAdapter);
 
-            if (mRequestTimeEnum == RequestTimeEnum.FIRST_TIME || mRequestTimeEnum == RequestTimeEnum.LOAD_MORE) {
+            if (requestTimeEnum == RequestTimeEnum.FIRST_TIME || requestTimeEnum == RequestTimeEnum.LOAD_MORE) {
                 lv_finish_games.setSelectionFromTop(position, top);
             }
         } else {
