@@ -60,7 +60,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
     public LinearLayout linear_master, linear_master_tvdk, linear_master_mtmj, linear_master_qtmj,
             linear_master_zywj, linear_master_cpfxs, linear_master_zscyz;
     public RelativeLayout relativeExpert;
-    private LinearLayout tvNoData;
+    private LinearLayout linearNoData;
     private ImageView ivFirstHead, ivSecondHead, ivThirdHead;
     private ImageButton ibBack;
 
@@ -76,7 +76,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
     // 主副标题的标签切换索引，1:专家排行；2:大师排行
     private int mLabelIndex = 1;
     // 排行来源类型：PUTONG 专家排行，AICAI 大师排行
-    private String souceType = "PUTONG";
+    private String sourceType = "PUTONG";
     // 数据标签的类型：TV大咖，媒体名记，球坛名将，专业玩家，彩票分析师，资深从业者
     private String tagType = "";
 
@@ -107,11 +107,11 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
         if (mLabelIndex == 2) {
             // The source type must be set before the first request, because masterHttpRequest
             // sends it.
-            souceType = "AICAI";
+            sourceType = "AICAI";
             initTopLabel();
             relativeExpert.setVisibility(View.GONE);
             lvExpert.setVisibility(View.GONE);
-            tvNoData.setVisibility(View.GONE);
+            linearNoData.setVisibility(View.GONE);
             linear_master.setVisibility(View.VISIBLE);
         }
         initHttpRequest(RequestTimeEnum.FIRST_TIME);
@@ -159,7 +159,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
         lvMaster = (PerfectCustomListView) this.findViewById(R.id.expert_ranking_lv_master);
 
         // 无数据界面
-        tvNoData = (LinearLayout) this.findViewById(R.id.expert_ranking_linear_no_data);
+        linearNoData = (LinearLayout) this.findViewById(R.id.expert_ranking_linear_no_data);
 
         // 关闭下拉刷新和上拉加载
         lvMaster.setCanRefresh(false);
@@ -251,7 +251,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
             mLabelIndex = 1;
             initTopLabel();
             constructionExperts();
-            souceType = "PUTONG";
+            sourceType = "PUTONG";
             tagType = "";
             // The expert list is fetched only once; switching back reuses it. The expert request
             // does not use tagType.
@@ -266,7 +266,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
             // LOAD_MORE is passed so the previous scroll position of any cached master list is
             // kept. If the list is empty, the no-data view shows until the request returns.
             constructionMasters(RequestTimeEnum.LOAD_MORE);
-            souceType = "AICAI";
+            sourceType = "AICAI";
             tagType = "";
             // The master list is cached across tab switches and fetched only when empty. tagType
             // is reset here but does not trigger a refetch on its own.
@@ -356,7 +356,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
      * @param requestTimeEnum 请求的次数：FIRST_TIME 第一次；LOAD_MORE 加载更多
      */
     private void expertHttpRequest(final RequestTimeEnum requestTimeEnum) {
-        WinnerApplication.getInstance().getHttpManager().getWithoutVerify(ParamsMap.getExpertRank(souceType), ExpertListEntity.class, new HttpManager.OnHttpListener() {
+        WinnerApplication.getInstance().getHttpManager().getWithoutVerify(ParamsMap.getExpertRank(sourceType), ExpertListEntity.class, new HttpManager.OnHttpListener() {
             @Override
             public void onSuccess(EntityObject result) {
                 if (mLoadingDialog != null) {
@@ -367,7 +367,6 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
                 // A response is dropped if the user has switched to the master tab while it was in
                 // flight, so it cannot redraw the wrong tab.
                 if (entity != null && entity.datas != null && mLabelIndex == 1) {
-                    listExpertData = new ArrayList<>();
                     listExpertData = entity.datas.authorList;
                     constructionExperts();
                     initTopThreeData();
@@ -393,7 +392,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
     private void masterHttpRequest(final RequestTimeEnum requestTimeEnum) {
         // The list this page belongs to; a tag tap starts a new one, so a page asked for before it is dropped.
         final List<PublicAuthorBean> requestList = listMasterData;
-        WinnerApplication.getInstance().getHttpManager().postWithJson(ParamsMap.getMasterRank(souceType, tagType, pageNum, pageSize), new HttpManager.OnHttpJSONObjectListener() {
+        WinnerApplication.getInstance().getHttpManager().postWithJson(ParamsMap.getMasterRank(sourceType, tagType, pageNum, pageSize), new HttpManager.OnHttpJSONObjectListener() {
             @Override
             public void onSuccess(JSONObject result) throws JSONException {
                 if (mLoadingDialog != null) {
@@ -463,7 +462,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
     private void constructionExperts() {
         relativeExpert.setVisibility(View.VISIBLE);
         lvExpert.setVisibility(View.VISIBLE);
-        tvNoData.setVisibility(View.GONE);
+        linearNoData.setVisibility(View.GONE);
 
         linear_master.setVisibility(View.GONE);
         lvMaster.setVisibility(View.GONE);
@@ -493,7 +492,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
             });
         } else {
             lvExpert.setAdapter(null);
-            tvNoData.setVisibility(View.VISIBLE);
+            linearNoData.setVisibility(View.VISIBLE);
         }
     }
 
@@ -503,7 +502,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
     private void constructionMasters(RequestTimeEnum requestTimeEnum) {
         relativeExpert.setVisibility(View.GONE);
         lvExpert.setVisibility(View.GONE);
-        tvNoData.setVisibility(View.GONE);
+        linearNoData.setVisibility(View.GONE);
 
         linear_master.setVisibility(View.VISIBLE);
         lvMaster.setVisibility(View.VISIBLE);
@@ -534,7 +533,7 @@ public class ExpertRankingActivity extends BaseActivity implements View.OnClickL
                 lvMaster.setSelectionFromTop(position, top);
             }
         } else {
-            tvNoData.setVisibility(View.VISIBLE);
+            linearNoData.setVisibility(View.VISIBLE);
             lvMaster.setAdapter(null);
         }
     }

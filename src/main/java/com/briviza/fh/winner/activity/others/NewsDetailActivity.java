@@ -1,6 +1,7 @@
 package com.briviza.fh.winner.activity.others;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
@@ -96,12 +97,12 @@ public class NewsDetailActivity extends BaseActivity {
 		WinnerApplication.getInstance().getHttpManager().getWithoutVerify(ParamsMap.getNewsDetail(id), NewsDetailEntity.class, new HttpManager.OnHttpListener() {
 
 			@Override
-			public void onSuccess(EntityObject popObject) {
+			public void onSuccess(EntityObject result) {
 				if (mLoadingDialog != null)
 					mLoadingDialog.dismiss();
-				NewsDetailEntity newsListEntity = (NewsDetailEntity) popObject;
-				if (newsListEntity != null && newsListEntity.datas != null)
-					setNewsDetailData(newsListEntity.datas.news);
+				NewsDetailEntity newsDetailEntity = (NewsDetailEntity) result;
+				if (newsDetailEntity != null && newsDetailEntity.datas != null)
+					setNewsDetailData(newsDetailEntity.datas.news);
 			}
 
 			@Override
@@ -132,7 +133,7 @@ public class NewsDetailActivity extends BaseActivity {
 		webSettings.setSupportZoom(false);
 		webSettings.setBuiltInZoomControls(true);
 		// Colour 0 is fully transparent, so whatever is behind the WebView shows through.
-		wvContent.setBackgroundColor(0);// 设置背景色
+		wvContent.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
 		// The client is set before loading, so links in the content pass through
 		// shouldOverrideUrlLoading.
 		wvContent.setWebViewClient(new MyWebViewClient());
